@@ -1,0 +1,116 @@
+package cn.pelderix.meetoftuhao.bean;
+
+/**
+ * Plain settings holder. The boxed toggles start false, except autoPlay, which starts true.
+ */
+public class AppSettings {
+
+    private Boolean notifyEnabled = false;
+    private Boolean vibrateEnabled = false;
+    private Boolean soundEnabled = false;
+    private Boolean popupEnabled = false;
+
+    private int volume = 0;
+    private int brightness = 0;
+    private int fontSize = 0;
+    private int theme = 0;
+
+    /**
+     * Stays 0,0 until set. That is also a valid coordinate, so an unset position cannot be told
+     * from one set to zero.
+     */
+    private double latitude = 0;
+    private double longitude = 0;
+
+    private Boolean autoPlay = true;
+    private Boolean hideAvatar = false;
+
+    /**
+     * Both start at 0.
+     */
+    private int pageIndex;
+    private int pageSize;
+
+    public void setPopupEnabled(Boolean enabled) {
+        this.popupEnabled = enabled;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /**
+     * Boxed, so this returns null if setSoundEnabled(null) was called.
+     */
+    public Boolean getSoundEnabled() {
+        return soundEnabled;
+    }
+
+    public void setSoundEnabled(Boolean enabled) {
+        this.soundEnabled = enabled;
+    }
+
+    public int getTheme() {
+        return theme;
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public void setNotifyEnabled(Boolean enabled) {
+        this.notifyEnabled = enabled;
+    }
+
+    public void setVibrateEnabled(Boolean enabled) {
+        this.vibrateEnabled = enabled;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(int level) {
+        this.brightness = level;
+    }
+
+    public void setFontSize(int size) {
+        this.fontSize = size;
+    }
+
+    public Boolean getAutoPlay() {
+        return autoPlay;
+    }
+
+    public void setAutoPlay(Boolean enabled) {
+        this.autoPlay = enabled;
+    }
+
+    public Boolean getHideAvatar() {
+        return hideAvatar;
+    }
+
+    public void setHideAvatar(Boolean hide) {
+        this.hideAvatar = hide;
+    }
+
+    public void setPageIndex(int index) {
+        this.pageIndex = index;
+    }
+
+    public void setPageSize(int size) {
+        this.pageSize = size;
+    }
+}

@@ -1,0 +1,74 @@
+package cn.pelderix.meetoftuhao.module.date.list;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.api.DynamicApi;
+import cn.pelderix.meetoftuhao.bean.DateRecord;
+import cn.pelderix.meetoftuhao.parser.ApiParser;
+
+import frame.base.AdapterListener;
+import frame.base.bean.PageList;
+import frame.fragment.PagedListFragment;
+import frame.net.request.ApiRequest;
+import frame.net.request.ApiResponse;
+
+/**
+ * 展示约会列表（带分页功能）
+ */
+@SuppressLint("ValidFragment")
+public class PagedDateFragment extends PagedListFragment<DateRecord> {
+
+    private int type;
+    private PageList<DateRecord> pageList;
+
+    public PagedDateFragment() {
+    }
+
+    public PagedDateFragment(AdapterListener<DateRecord> adapterListener, int type) {
+        super(adapterListener);
+        this.type = type;
+    }
+
+    @Override
+    public ApiRequest requestPage(String offset) {
+        if (offset.equals("0")) {
+            return DynamicApi.getMyDates((String) null, type);
+        }
+        return DynamicApi.getMyDates(offset, type);
+    }
+
+
+    @Override
+    public PageList<DateRecord> parsePage(ApiResponse result) {
+        pageList = ApiParser.parseDateRecords(result.getJson());
+        return pageList;
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.date_lv;
+    }
+
+    @Override
+    public int getEmptyViewId() {
+        return R.id.date_lv_nullTx;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yh_datelist_nearby_listview;
+    }
+
+    @Override
+    public void showEmptyState() {
+        stopLoading();
+        if (getPageAdapter().getPageList().getCount() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setText("没有发起约见");
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+}
