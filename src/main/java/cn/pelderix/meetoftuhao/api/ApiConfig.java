@@ -6,7 +6,7 @@ public class ApiConfig {
 
 	public static final String versionCode = MyApplication.getInstance()
 			.getVersionCode() + "";
-	public static final String channel = com.umeng.analytics.a.b(MyApplication.getInstance());
+	public static final String channel = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
 	
 	public static final String [] supportedVersions = new String[]{
 										"1010700",
@@ -28,11 +28,13 @@ public class ApiConfig {
 
 	public static class ServerUrls {
 		public static String defaultHost = selectBaseUrl();
-		public static String alternateHost = "http://server13.example:9800";
-		public static String secondAlternateHost = "http://server14.example:9800";
+		public static String retrievalHost = "http://server13.example:9800";
+		public static String standbyHost = "http://server14.example:9800";
 		public static String ipHost = "http://203.0.113.2:9800";
 		public static String ipConfigUrl = "http://files.example/plugin/ipconfig.txt";
 	}
+
+	public static ServerUrls serverUrls = new ServerUrls();
 
 	public static String baseUrl = selectBaseUrl();
 	

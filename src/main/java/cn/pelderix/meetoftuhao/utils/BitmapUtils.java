@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.facebook.cache.common.f;
-import com.facebook.drawee.backends.pipeline.a;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
@@ -17,8 +18,8 @@ public class BitmapUtils {
 	public static Bitmap loadCachedBitmap(String uri,int width,int height) {
 		Bitmap bitmap = null;
 		try {
-			com.facebook.a.b resource = (com.facebook.a.b) a.b().g().a(new f(uri.toString()));
-			File imageFile = resource.c();
+			FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
+			File imageFile = resource.getFile();
 			if (imageFile != null && imageFile.exists()) {
 				bitmap = decodeSampledFile(imageFile.getPath(), width,height);
 			}

@@ -32,7 +32,7 @@ public class DateFormatUtils {
 			}
 			weekdayName = new SimpleDateFormat(format).format(d) + " 星期"
 					+ weekdayNames[day - 1] 
-					+ (suffix != null? new SimpleDateFormat(format).format(d):"");
+					+ (suffix != null? suffix:"");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -112,23 +112,23 @@ public class NotificationUtils {
                     R.id.custom_notification_content_tv, content);
             customNotv.setTextViewText(R.id.custom_notification_when_tv,
                     currentTimeText());
-            z.d builder = new z.d(context);
-            builder.a(customNotv);
-            builder.a(appIcon);
-            builder.a(tickerText);
-            builder.a(pIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContent(customNotv);
+            builder.setSmallIcon(appIcon);
+            builder.setTicker(tickerText);
+            builder.setContentIntent(pIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
 
             if (notificationType == 1) {
-                builder.a(true);
+                builder.setOngoing(true);
             } else if (notificationType == 2) {
-                builder.a(false);
-                builder.b(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
             }
-            builder.b(Notification.DEFAULT_LIGHTS);
-            notification = builder.a();
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
+            notification = builder.build();
         } else {
             try {
                 notification = new Notification(context.getApplicationInfo().icon, tickerText, System.currentTimeMillis());

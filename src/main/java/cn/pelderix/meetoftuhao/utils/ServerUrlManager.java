@@ -212,6 +212,7 @@ public class ServerUrlManager {
 
     private static void saveServerUrl(String url) {
         Prefs.put("reserve_servers_url", url);
+        ApiConfig.apiConfig = new ApiConfig();
         updateBuriedPointServer(url);
         sendStartupBroadcasts();
     }
@@ -256,7 +257,7 @@ public class ServerUrlManager {
         return Prefs.getString("reserve_buried_point_servers_url");
     }
 
-    private static HttpRequest buildSignedRequest(String url, String jsonData) {
+    public static HttpRequest buildSignedRequest(String url, String jsonData) {
         HttpRequest request = new HttpRequest(url);
 
         HashMap<String, String> formParamsMap = new HashMap<String, String>();

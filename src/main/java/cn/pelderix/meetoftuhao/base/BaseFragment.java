@@ -1,0 +1,52 @@
+package cn.pelderix.meetoftuhao.base;
+
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import frame.http.model.ApiResponse;
+import frame.net.request.ApiRequest;
+
+/**
+ * Base of the app's fragments: toasts, the loading spinner, and the answers of the server calls
+ * it sends (handleResponse for an answer, onRequestError for a failed call).
+ */
+public class BaseFragment extends Fragment implements ApiRequest.Listener {
+    private ProgressDialog loadingDialog;
+
+    public ApiRequest.Listener getRequestListener() {
+        return this;
+    }
+
+    public void showToast(String text) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showLoading(String tag) {
+        dismissLoading();
+        loadingDialog = ProgressDialog.show(getActivity(), null, null);
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    public void cancelRequest(String tag) {
+        ApiRequest.cancel(tag);
+    }
+
+    @Override
+    public void handleResponse(ApiResponse response, int id) {
+    }
+
+    @Override
+    public void onRequestError(int id) {
+        dismissLoading();
+        showToast("请检查网络");
+    }
+}

@@ -1,0 +1,61 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.User;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import frame.analytics.Analytics;
+import frame.util.ObjectCache;
+import frame.util.Prefs;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    /** The logged-in user; null for a guest. */
+    public static User currentUser;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Prefs.init(this);
+        ObjectCache.init(this);
+        Analytics.init(this);
+        // The host kept in Prefs (by ServerUrlManager, or set for this install) replaces the
+        // built-in one, and the endpoint URLs are built again from it.
+        String savedUrl = ServerUrlManager.getReserveServersUrl();
+        if (!TextUtils.isEmpty(savedUrl)) {
+            ApiConfig.baseUrl = savedUrl;
+        }
+        ApiConfig.apiConfig = new ApiConfig();
+        currentUser = new ObjectCache<User>().read("current_user");
+        Fresco.initialize(this);
+        ServerUrlManager.checkServersAsync();
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getChannel() {
+        return ApiConfig.channel;
+    }
+
+    /** Keeps currentUser for the next start. */
+    public static void saveUser() {
+        ObjectCache.save("current_user", currentUser);
+    }
+}

@@ -1,0 +1,14 @@
+package frame.util;
+
+import android.util.Log;
+
+public class AppLogger {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

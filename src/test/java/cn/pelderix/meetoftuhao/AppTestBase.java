@@ -1,0 +1,64 @@
+package cn.pelderix.meetoftuhao;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server, gives the install the setting the app reads at start (Prefs
+ * reserve_servers_url, written where the app keeps its preferences), then starts the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTestBase {
+    protected Server server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = Server.start();
+        Path dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.erotsy.cltdsso-dataDir")
+                .resolve("shared_prefs");
+        Files.createDirectories(dir);
+        Files.write(dir.resolve("prefs.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>"
+                + "<map><string name=\"reserve_servers_url\">" + server.url() + "</string></map>")
+                .getBytes(StandardCharsets.UTF_8));
+        RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where server answers arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
