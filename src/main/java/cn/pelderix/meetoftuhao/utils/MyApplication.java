@@ -54,6 +54,10 @@ public class MyApplication extends Application {
         return ApiConfig.channel;
     }
 
+    public static boolean isVip() {
+        return currentUser != null && currentUser.vip;
+    }
+
     /** Keeps currentUser for the next start. */
     public static void saveUser() {
         ObjectCache.save("current_user", currentUser);
