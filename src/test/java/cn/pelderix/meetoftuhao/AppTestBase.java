@@ -1,10 +1,14 @@
 package cn.pelderix.meetoftuhao;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -43,6 +47,15 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in on the login screen, as a user does (every seeded account has password 123456). */
+    protected static void login(String account) {
+        LoginEnterActivity activity = Robolectric.buildActivity(LoginEnterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_account_edt)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password_edt)).setText("123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        waitFor(activity::isFinishing);
     }
 
     /** Runs the main looper, where server answers arrive, until the condition holds. */
