@@ -25,11 +25,19 @@ public class Prefs {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public static void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
     public static String getString(String key) {
         return prefs.getString(key, null);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
+    }
+
+    public static boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
     }
 }

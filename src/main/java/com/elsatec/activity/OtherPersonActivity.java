@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.im.UserInfoCache;
+import cn.pelderix.meetoftuhao.im.RongHelper;
 import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
@@ -376,7 +376,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 					finish();
 				} else {
 					// 设置用户信息
-					UserInfoCache.update(new UserInfo("" + userId, user.getPhone(), Uri.parse(user.getWechat())));
+					RongHelper.refreshUserInfo(new UserInfo("" + userId, user.getPhone(), Uri.parse(user.getWechat())));
 					// optInt yields 0 for an audit flag that is absent.
 					JSONObject auditObject = json.optJSONObject("user");
 					if (auditObject != null) {
@@ -429,7 +429,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 					new RongIMClient.SendMessageCallback() {
 						@Override
 						public void onSuccess(Integer messageId) {
-							if (ChatMessageHandler.getConversationInfo(""
+							if (ChatMessageHandler.getContactInfo(""
 									+ user.getUserNumber()
 											.longValue()) == null) {// 判断会话是否存在
 								// 不存在
@@ -450,13 +450,13 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 												: user.getLookingFor()
 														.intValue() + "");
 								ChatMessageHandler
-										.saveConversationInfo(""
+										.saveContactInfo(""
 												+ user.getUserNumber()
 														.longValue(),
 												temp);
 							} else {
 								ChatMessageHandler
-										.updateConversationInfo(""
+										.updateContactInfo(""
 												+ user.getUserNumber()
 														.longValue(),
 												null,
@@ -474,7 +474,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 												null, null);
 							}
 							// 在我聊过的好友记录中增加记录
-							ChatMessageHandler.addChatRecord(""
+							ChatMessageHandler.setChatFlag(""
 									+ user.getUserNumber().longValue(), 1);
 							// At most two recent messages are fetched. A count of 0 or 1 means the
 							// greeting is the only message, so the conversation is removed from

@@ -25,7 +25,6 @@ import io.rong.imlib.model.Conversation;
  */
 public class ConversationAdapter extends ConversationListAdapter {
 
-    private ConversationListAdapter.OnPortraitItemClick portraitClickListener;
     private Context context;
     private LayoutInflater inflater;
 

@@ -189,7 +189,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				sayHelloDynamic = (Dynamic) msg.obj;
 				sayHello();
 				break;
-			// Message 704 is posted back by ChatMessageHandler.sendGreet after a successful
+			// Message 704 is posted back by ChatMessageHandler.sendMessage after a successful
 			// greeting (response 118). It relies on sayHelloDynamic and greet set there.
 			case 704:
 				User sayHelloUser = sayHelloDynamic.getUser();
@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				greet.getSourceContact();
 				Integer sourceContactGive = greet.getSourceContactGive();
 
-				sessionParams = ChatMessageHandler.getSession(sayHelloUser
+				sessionParams = ChatMessageHandler.getContactInfo(sayHelloUser
 						.getUserNumber().longValue()+"");
 				// A new session gets defaults wherever a user field is null: "3" for online, "2"
 				// for next step and "2" for sex. An existing session is updated with the same
@@ -215,16 +215,16 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 					sessionParams.put("is_active", true);
 					sessionParams.put("other_user_sex", sayHelloUser.getLookingFor() == null ? "2" : sayHelloUser
 							.getLookingFor() + "");
-					ChatMessageHandler.putSession(sayHelloUser.getUserNumber().longValue()+"", sessionParams);
+					ChatMessageHandler.saveContactInfo(sayHelloUser.getUserNumber().longValue()+"", sessionParams);
 				} else {
-					ChatMessageHandler.updateSession(sayHelloUser.getUserNumber().longValue()+"", null, sourceContactGive == null ? "2"
+					ChatMessageHandler.updateContactInfo(sayHelloUser.getUserNumber().longValue()+"", null, sourceContactGive == null ? "2"
 							: sourceContactGive + "", true, sayHelloUser.getSalary() == null ? "3"
 							: sayHelloUser.getSalary() + "",
 							sayHelloUser.getLookingFor() == null ? "2" : sayHelloUser.getLookingFor() + "", null, null,
 							null);
 				}
 				
-	            ChatMessageHandler.updateChatState(sayHelloUser.getUserNumber().longValue()+"", 1);
+	            ChatMessageHandler.setChatFlag(sayHelloUser.getUserNumber().longValue()+"", 1);
 				
 				// Two messages are fetched, which is enough to tell whether the conversation holds
 				// more than the greeting.
@@ -502,7 +502,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			if (resp.optInt("ret") == 0) {
 				showToast("打招呼成功");
 				greet = ApiParser.parseGreet(resp);
-				ChatMessageHandler.sendGreet(greet.getContent(), sayHelloDynamic.getUser().getUserNumber().longValue()+"",
+				ChatMessageHandler.sendMessage(greet.getContent(), sayHelloDynamic.getUser().getUserNumber().longValue()+"",
 							greet.getMessageExtra(), handler, 704);
 				Analytics.trackSayHello();
 				sayHelloDynamic.getUser().setSayHelloState(0);

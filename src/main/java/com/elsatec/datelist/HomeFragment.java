@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					showToast("打招呼成功");
 					greet = ApiParser.parseGreet(res.getJson());
 					// Message 202 comes back to the handler once the greeting message is sent.
-					ChatMessageHandler.sendGreetMessage(greet.getText(), "" + selectedUser.getUserNumber().longValue(), greet.getData(),handler,202);
+					ChatMessageHandler.sendMessage(greet.getText(), "" + selectedUser.getUserNumber().longValue(), greet.getData(),handler,202);
 					Analytics.trackGreet();
 					// Age 1 marks the user as greeted. Case 111 only greets when age is 0, so the
 					// next tap opens the chat instead.

@@ -97,8 +97,8 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
             chatListFragment.setUri(uri);
         }
         childFragmentManager.beginTransaction()
-                .a(R.id.yh_skin_mailbox_content, chatListFragment)
-                .b();
+                .add(R.id.yh_skin_mailbox_content, chatListFragment)
+                .commit();
 
         voiceButton = (RelativeLayout) rootView.findViewById(R.id.yh_news_complaints_voice_btn);
         voiceButton.setOnClickListener(this);

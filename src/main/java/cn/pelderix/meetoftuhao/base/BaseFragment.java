@@ -36,6 +36,10 @@ public class BaseFragment extends Fragment implements ApiRequest.Listener {
         loadingDialog = null;
     }
 
+    /** Loads the fragment's data; fragments that load lazily override it. */
+    protected void lazyLoad() {
+    }
+
     public void cancelRequest(String tag) {
         ApiRequest.cancel(tag);
     }

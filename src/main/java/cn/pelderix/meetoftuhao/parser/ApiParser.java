@@ -10,12 +10,16 @@ import org.json.JSONObject;
  */
 public class ApiParser {
 
-    /** The answer's "user"; with setCurrent it becomes the logged-in user and is saved. */
+    /**
+     * The answer's "user"; with setCurrent it becomes the logged-in user, is saved and connected
+     * to the IM.
+     */
     public static User parseUser(JSONObject json, boolean setCurrent) {
         User user = toUser(json.optJSONObject("user"));
         if (setCurrent) {
             MyApplication.currentUser = user;
             MyApplication.saveUser();
+            MyApplication.connectIM();
         }
         return user;
     }

@@ -2,16 +2,21 @@ package cn.pelderix.meetoftuhao.utils;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.im.RongHelper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import frame.analytics.Analytics;
 import frame.util.ObjectCache;
 import frame.util.Prefs;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -34,8 +39,19 @@ public class MyApplication extends Application {
         }
         ApiConfig.apiConfig = new ApiConfig();
         currentUser = new ObjectCache<User>().read("current_user");
+        RongIM.init();
+        connectIM();
         Fresco.initialize(this);
         ServerUrlManager.checkServersAsync();
+    }
+
+    /** Connects the logged-in user to the IM, with the name and portrait that chats show. */
+    public static void connectIM() {
+        if (currentUser != null) {
+            String id = "" + currentUser.getUserNumber();
+            RongIM.connect(id);
+            RongHelper.refreshUserInfo(new UserInfo(id, currentUser.getPhone(), Uri.parse(currentUser.getWechat())));
+        }
     }
 
     public static MyApplication getInstance() {

@@ -248,7 +248,7 @@ public class NearbyDateFragment extends BaseFragment {
                     String infoJson = JsonParamBuilder.buildDateDetailJson("addreply", replyMessage.getId(), reply_id, uid, "");
                     //发送申请信息
                     ChatMessageHandler.sendMessage("我很有兴趣赴约，怎么联系你。", "" + replyMessage.getIssuer().getUserId(), infoJson, null, 0);
-                    ChatMessageHandler.setConversationState("" + replyMessage.getIssuer().getUserId(), 1);
+                    ChatMessageHandler.setChatFlag("" + replyMessage.getIssuer().getUserId(), 1);
                     ChatMessageHandler.refreshConversation("" + replyMessage.getIssuer().getUserId());
                     Analytics.trackReplySuccess();
                     replyMessage.setReplyState(1);
