@@ -274,7 +274,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.home_user_info_item_photo_ll: // 查看用户的照片
 			// PhotoActivity reads its target id from this key.
-			Prefs.putLong("videoAndPhoto_userId", userId.longValue());
+			Prefs.put("videoAndPhoto_userId", userId.longValue());
 			jumpTo(PhotoActivity.class);
 			break;
 		default:

@@ -219,10 +219,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // version code. Only a strictly greater value counts as newer, and the outcome
                 // text is kept in Prefs under "versionInfo".
                 if (Integer.valueOf(updateInfo.getVersion()) > MyApplication.getInstance().getVersionCode()) {
-                    Prefs.putString("versionInfo", "有最新版本");
+                    Prefs.put("versionInfo", "有最新版本");
                     showUpdateDialog();
                 } else {
-                    Prefs.putString("versionInfo", "已是最新版本");
+                    Prefs.put("versionInfo", "已是最新版本");
                     showToast("已是最新版本");
                 }
             } else {

@@ -325,8 +325,8 @@ public class DynamicCommentAdapter extends BaseAdapter {
                         // Opens the profile only for another user. The id is passed through Prefs,
                         // not the Intent, and must parse as a long.
                         if (MyApplication.user != null && !("" + comments.get(position).getUserId()).equals("" + MyApplication.user.getUserId().longValue())) {
-                            Prefs.putLong("othersHome_userId", Long.parseLong(comments.get(position).getUserId()));
-                            Prefs.putBoolean("othersHome_next", false);
+                            Prefs.put("othersHome_userId", Long.parseLong(comments.get(position).getUserId()));
+                            Prefs.put("othersHome_next", false);
                             intent.setClass(context, OtherPersonActivity.class);
                             context.startActivity(intent);
                         }

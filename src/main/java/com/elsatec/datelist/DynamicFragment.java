@@ -113,9 +113,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			Intent intent;
 			switch (msg.what) {
 			case 201:
-				Prefs.putLong("othersHome_userId", ((Dynamic) msg.obj).getUser().getUserNumber().longValue());
-				Prefs.putBoolean("othersHome_next", false);
-				Prefs.putInt("othersHome_page", 0);
+				Prefs.put("othersHome_userId", ((Dynamic) msg.obj).getUser().getUserNumber().longValue());
+				Prefs.put("othersHome_next", false);
+				Prefs.put("othersHome_page", 0);
 				intent = new Intent(getActivity(), OtherPersonActivity.class);
 				startActivity(intent);
 				break;

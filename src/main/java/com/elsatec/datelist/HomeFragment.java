@@ -380,9 +380,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				case 110:
 					// The profile screen reads these keys to know which user to open and where to
 					// continue paging.
-					Prefs.putLong("othersHome_userId", ((User) msg.obj).getUserNumber().longValue());
-					Prefs.putBoolean("othersHome_next", true);
-					Prefs.putInt("othersHome_page", page);
+					Prefs.put("othersHome_userId", ((User) msg.obj).getUserNumber().longValue());
+					Prefs.put("othersHome_next", true);
+					Prefs.put("othersHome_page", page);
 					Intent intent = new Intent(getActivity(), OtherPersonActivity.class);
 					startActivityForResult(intent, 1);
 					break;

@@ -61,7 +61,7 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
         // A flag set after a VIP purchase. It is cleared on read so the button's visibility is
         // refreshed once.
         if (Prefs.getBoolean("BuyVipSuccessOfNews")) {
-            Prefs.putBoolean("BuyVipSuccessOfNews", false);
+            Prefs.put("BuyVipSuccessOfNews", false);
             voiceButton.setVisibility(MyApplication.isVip() ? View.VISIBLE : View.GONE);
         }
     }
@@ -72,7 +72,7 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
     @Override public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && Prefs.getBoolean("BuyVipSuccessOfNews")) {
-            Prefs.putBoolean("BuyVipSuccessOfNews", false);
+            Prefs.put("BuyVipSuccessOfNews", false);
             voiceButton.setVisibility(MyApplication.isVip() ? View.VISIBLE : View.GONE);
         }
     }

@@ -374,7 +374,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.home_user_info_item_photo_arrow: {
                 Intent intent = new Intent(getActivity(), PhotoActivity.class);
-                Prefs.putLong("videoAndPhoto_userId", MyApplication.getUserId());
+                Prefs.put("videoAndPhoto_userId", MyApplication.getUserId());
                 // Request code 4097 reloads the profile in onActivityResult when the result is
                 // RESULT_OK.
                 startActivityForResult(intent, 4097);

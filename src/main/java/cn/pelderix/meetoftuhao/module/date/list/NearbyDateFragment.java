@@ -349,8 +349,8 @@ public class NearbyDateFragment extends BaseFragment {
         int time = Prefs.getInt("time", 0);
         int money = Prefs.getInt("money", 0);
         int is_local = Prefs.getInt("date_type_local", -1);
-        String city2 = Prefs.get("jm_city");
-        String city3 = Prefs.get("jm_district");
+        String city2 = Prefs.getString("jm_city");
+        String city3 = Prefs.getString("jm_district");
         DynamicApi.getCityDates("", if_gender, time, money, is_local, city, city2, city3).send(getRequestListener(), 21, "refresh");
     }
 
@@ -369,8 +369,8 @@ public class NearbyDateFragment extends BaseFragment {
         int time = Prefs.getInt("time", 0);
         int money = Prefs.getInt("money", 0);
         int is_local = Prefs.getInt("date_type_local", -1);
-        String city2 = Prefs.get("jm_city");
-        String city3 = Prefs.get("jm_district");
+        String city2 = Prefs.getString("jm_city");
+        String city3 = Prefs.getString("jm_district");
         DynamicApi.getCityDates(cityDate.getOffset() + "", if_gender, time, money, is_local, city, city2, city3).send(getRequestListener(), 22, "loadmore");
     }
 
@@ -417,9 +417,9 @@ public class NearbyDateFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
-                    Prefs.putLong("appointmentID", selectedMessage.getId());
-                    Prefs.putLong("issueID", selectedMessage.getIssuer().getUserId());
-                    Prefs.putString("pageTag", "MeetList");
+                    Prefs.put("appointmentID", selectedMessage.getId());
+                    Prefs.put("issueID", selectedMessage.getIssuer().getUserId());
+                    Prefs.put("pageTag", "MeetList");
                     startActivityForResult(intent, requestCode);
                     break;
                 case 36:
