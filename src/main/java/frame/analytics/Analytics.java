@@ -19,4 +19,16 @@ public class Analytics {
             MobclickAgent.onEvent(context, eventId);
         }
     }
+
+    public static void trackSayHello() {
+        onEvent("say_hello");
+    }
+
+    public static void logOthersHomeView() {
+        onEvent("others_home_view");
+    }
+
+    public static void trackVisitorChatVip() {
+        onEvent("visitor_chat_vip");
+    }
 }

@@ -21,12 +21,25 @@ public class Prefs {
         prefs.edit().putLong(key, value).apply();
     }
 
+    public static void put(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
     public static void put(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
     public static String getString(String key) {
         return prefs.getString(key, null);
+    }
+
+    public static int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    /** Null when nothing is kept under key. */
+    public static Long getLong(String key) {
+        return prefs.contains(key) ? prefs.getLong(key, 0) : null;
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

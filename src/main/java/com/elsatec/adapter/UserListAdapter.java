@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 首页的adapter
  */
-public class UserListAdapter extends RecyclerView.a {
+public class UserListAdapter extends RecyclerView.Adapter {
     private Context context;
     /**
      * 用于交给handler处理点击事件
@@ -30,13 +30,13 @@ public class UserListAdapter extends RecyclerView.a {
     private List<User> users;
 
     @Override
-    public RecyclerView.t a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every view type gets the same item layout.
-        return createViewHolder(viewGroup, viewType);
+        return inflateHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((UserViewHolder) holder, position);
     }
 
@@ -50,17 +50,17 @@ public class UserListAdapter extends RecyclerView.a {
      * Ids are positions, so an item's id changes when the list shifts.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Counts the list passed to the constructor, held by reference.
         return users.size();
     }
 
-    public static class UserViewHolder extends RecyclerView.t {
+    public static class UserViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView portrait;
         TextView nick;
         View sexAgeBackground;
@@ -81,7 +81,7 @@ public class UserListAdapter extends RecyclerView.a {
         }
     }
 
-    public UserViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public UserViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.home_user_info_item, viewGroup, false); //inflate the item layout
         UserViewHolder vh = new UserViewHolder(view);
         return vh;
@@ -115,7 +115,7 @@ public class UserListAdapter extends RecyclerView.a {
 
         // Listeners are set on every bind so a recycled holder reports the user bound now. This
         // view sends 110 and the greeting button sends 111.
-        userViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        userViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (handler != null) {

@@ -5,6 +5,9 @@ import cn.pelderix.meetoftuhao.utils.ServerUrlManager;
 
 import frame.net.request.ApiRequest;
 
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +22,31 @@ public class DynamicApi {
 
     public static ApiRequest activate() {
         return post(ApiConfig.apiConfig.activate);
+    }
+
+    /** Users of the given sex near the current user, one page; the answer names the next page. */
+    public static ApiRequest getNearbyUsers(int page, Integer sex, int sort, int type) {
+        return post(ApiConfig.apiConfig.homeV2, "page", page, "sex", sex, "sort", sort, "type", type);
+    }
+
+    public static ApiRequest sayHello(String toUserId, String sex, int type) {
+        return post(ApiConfig.apiConfig.sayHello, "to_user_id", toUserId, "sex", sex, "type", type);
+    }
+
+    public static ApiRequest requestOthersHome(Long userId) {
+        return post(ApiConfig.apiConfig.viewUserInfo, "view_user_id", userId);
+    }
+
+    public static ApiRequest requestPhotos(Long userId, int page) {
+        return post(ApiConfig.apiConfig.myPhotoAndVideo, "view_user_id", userId, "page", page);
+    }
+
+    public static ApiRequest deletePhotos(List<String> baseIds, List<String> ids) {
+        return post(ApiConfig.apiConfig.deleteVideoOrPhoto, "base_ids", new JSONArray(baseIds), "ids", new JSONArray(ids));
+    }
+
+    public static ApiRequest visitorList() {
+        return post(ApiConfig.apiConfig.visitor);
     }
 
     /**

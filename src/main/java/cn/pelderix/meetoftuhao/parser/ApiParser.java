@@ -1,8 +1,17 @@
 package cn.pelderix.meetoftuhao.parser;
 
+import cn.pelderix.meetoftuhao.bean.Greet;
+import cn.pelderix.meetoftuhao.bean.PersonalHome;
+import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.bean.PageList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -56,5 +65,43 @@ public class ApiParser {
         u.setBirthday(j.optString("birthday"));
         u.vip = j.optBoolean("vip");
         return u;
+    }
+
+    /** A page of "users", with the next "page" to ask for. */
+    public static PageList<User> parseUserPage(JSONObject json) {
+        return new PageList<>(toUsers(json.optJSONArray("users")), json.optString("page"));
+    }
+
+    public static List<User> parseVisitors(JSONObject json) {
+        return toUsers(json.optJSONArray("visitors"));
+    }
+
+    public static PersonalHome parsePersonalHome(JSONObject json) {
+        PersonalHome home = new PersonalHome();
+        home.setUser(toUser(json.optJSONObject("user")));
+        return home;
+    }
+
+    public static List<Pic> parsePics(JSONObject json) {
+        List<Pic> pics = new ArrayList<>();
+        JSONArray array = json.optJSONArray("pics");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject pic = array.optJSONObject(i);
+            pics.add(new Pic(pic.optLong("id"), pic.optString("url")));
+        }
+        return pics;
+    }
+
+    public static Greet parseGreet(JSONObject json) {
+        return new Greet(json.optString("content"), json.optString("extra"),
+                json.has("next_step") ? json.optInt("next_step") : null);
+    }
+
+    private static List<User> toUsers(JSONArray array) {
+        List<User> users = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            users.add(toUser(array.optJSONObject(i)));
+        }
+        return users;
     }
 }

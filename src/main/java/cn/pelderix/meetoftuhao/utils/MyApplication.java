@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.ScaledLayout;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 
@@ -18,17 +19,30 @@ import frame.util.Prefs;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.List;
+
 public class MyApplication extends Application {
     private static MyApplication instance;
 
     /** The logged-in user; null for a guest. */
     public static User currentUser;
 
+    /** The user types a profile shows, indexed by User.getTemperament(). */
+    public static final String[] userTypes = {"温柔型", "活泼型", "知性型", "成熟型", "可爱型"};
+
+    /** The screen: scale is its density, width its width in px. */
+    public static final ScaledLayout screen = new ScaledLayout();
+
+    /** The current user's visitors, once fetched. */
+    public static List<User> visitorCache;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         Prefs.init(this);
+        screen.scale = getResources().getDisplayMetrics().density;
+        screen.width = getResources().getDisplayMetrics().widthPixels;
         ObjectCache.init(this);
         Analytics.init(this);
         // The host kept in Prefs (by ServerUrlManager, or set for this install) replaces the
