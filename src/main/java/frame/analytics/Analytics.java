@@ -19,4 +19,16 @@ public class Analytics {
             MobclickAgent.onEvent(context, eventId);
         }
     }
+
+    public static void trackReplySuccess() {
+        onEvent("date_reply_success");
+    }
+
+    public static void trackAdClick(String packageName) {
+        onEvent("ad_click_" + packageName);
+    }
+
+    public static void trackAdDownload(String packageName) {
+        onEvent("ad_download_" + packageName);
+    }
 }

@@ -25,8 +25,25 @@ public class Prefs {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public static void put(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
     public static String getString(String key) {
         return prefs.getString(key, null);
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    /** Null when the key is absent. */
+    public static Long getLong(String key) {
+        return prefs.contains(key) ? prefs.getLong(key, 0) : null;
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

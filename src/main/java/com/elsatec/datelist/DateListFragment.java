@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.pelderix.meetoftuhao.api.DynamicApi;
 import cn.pelderix.meetoftuhao.base.BaseFragment;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
@@ -30,7 +31,6 @@ import cn.pelderix.meetoftuhao.module.date.list.TopicListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.TopicPickerDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
-import cn.pelderix.meetoftuhao.net.DynamicApi;
 import cn.pelderix.meetoftuhao.utils.ActivityStackUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -38,7 +38,7 @@ import com.erotsy.cltdsso.R;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.listener.ThrottledClickListener;
-import frame.net.http.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.Prefs;
 import frame.view.RefreshListView;
@@ -164,7 +164,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 			bindViews();
 			initTopBar();
 			initFadeAnimation();
-			DynamicApi.getInstance().fetchBoundPhone(getHttpCallback(), 111);
+			DynamicApi.boundPhone().send(getRequestListener(), 111);
 			// initFragments runs later, through message 50, after this view has been returned.
 			handler.obtainMessage(50).sendToTarget();
 			dateTypeLocal = -1;
@@ -184,7 +184,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 		// and page 1 is always the topic list. The publish button is hidden in appointment mode.
 		fragments.clear();
 		// 加载dateList
-		if (MyApplication.vipInfo != null && MyApplication.vipInfo.isVip() && MyApplication.isAppointmentMode()) {
+		if (MyApplication.isVip() && MyApplication.isAppointmentMode()) {
 			faceFragment = AppointmentFragment.newInstance(0);
 			fragments.add(faceFragment);
 			topBar.firstTabButton.setText("约见面");
@@ -257,8 +257,8 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private String buildLocationText() {
 		String sex = "";
-		if (MyApplication.user.getSex() != null) {
-			if (MyApplication.user.getSex() == 0) {
+		if (MyApplication.currentUser.getLookingFor() != null) {
+			if (MyApplication.currentUser.getLookingFor() == 0) {
 				sex = "男";
 			} else {
 				sex = "女";
@@ -341,8 +341,8 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case 1:
 			// Opening the topic tab clears the topic dot, both the stored setting and the view.
-			if (MyApplication.settings.showTopicDot()) {
-				MyApplication.settings.setShowTopicDot(false);
+			if (MyApplication.appSettings.showTopicDot()) {
+				MyApplication.appSettings.setShowTopicDot(false);
 				topBar.topicDot.setVisibility(View.GONE);
 			}
 			topBar.secondTabButton.setChecked(true);
@@ -473,7 +473,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 		if (Prefs.getBoolean("BuyVipSuccessOfDate")) {
 			Prefs.put("BuyVipSuccessOfDate", false);
 			// 如果当前是普通约会列表，则切换到约见面列表
-			if (MyApplication.vipInfo != null && MyApplication.vipInfo.isVip() && fragments != null && !fragments.isEmpty() && !(fragments.get(0) instanceof AppointmentFragment)) {
+			if (MyApplication.isVip() && fragments != null && !fragments.isEmpty() && !(fragments.get(0) instanceof AppointmentFragment)) {
 				faceFragment = AppointmentFragment.newInstance(0);
 				fragments.set(0, faceFragment);
 				pagerAdapter.notifyDataSetChanged();
@@ -640,7 +640,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void clearSelection2(int flag) {
+	public void clearDateSelection(int flag) {
 		switch (flag) {
 		case -1:
 			MobclickAgent.onEvent(getActivity(), "yuehui_chakan_01");
@@ -752,7 +752,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void loadData() {
+	protected void lazyLoad() {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 /**
  * One server call. send() posts it on a worker thread and answers on the main thread: a JSON
  * answer goes to handleResponse, a failed call (no answer, or not JSON) to onRequestError.
- * A tag lets the caller cancel the answers it no longer wants.
+ * A tag lets the listener cancel the answers it no longer wants.
  */
 public class ApiRequest {
 
@@ -31,6 +31,7 @@ public class ApiRequest {
 
     private final HttpRequest request;
     private String tag;
+    private Listener listener;
     private volatile boolean cancelled;
 
     public ApiRequest(HttpRequest request) {
@@ -43,6 +44,7 @@ public class ApiRequest {
 
     public void send(final Listener listener, final int id, String tag) {
         this.tag = tag;
+        this.listener = listener;
         synchronized (PENDING) {
             PENDING.add(this);
         }
@@ -70,11 +72,11 @@ public class ApiRequest {
         });
     }
 
-    /** Drops the answers of the pending requests sent with this tag. */
-    public static void cancel(String tag) {
+    /** Drops the answers of the pending requests that listener sent with this tag. */
+    public static void cancel(Listener listener, String tag) {
         synchronized (PENDING) {
             for (ApiRequest r : PENDING) {
-                if (tag != null && tag.equals(r.tag)) {
+                if (r.listener == listener && tag != null && tag.equals(r.tag)) {
                     r.cancelled = true;
                 }
             }

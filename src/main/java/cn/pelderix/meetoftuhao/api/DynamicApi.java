@@ -21,6 +21,60 @@ public class DynamicApi {
         return post(ApiConfig.apiConfig.activate);
     }
 
+    /** The dates near the city, issued by users of the sex given (2: any), of a date type (-1: any), from offset. */
+    public static ApiRequest getCityDates(String offset, Integer sex, int time, int money, int dateType,
+                                          String filterCity, String city, String district) {
+        return post(ApiConfig.apiConfig.dateNearby, "offset", offset, "sex", sex, "time", time, "money", money,
+                "date_type", dateType, "filter_city", filterCity, "city", city, "district", district);
+    }
+
+    public static ApiRequest blockDate(Long dateId, int type) {
+        return post(ApiConfig.apiConfig.dateShield, "date_id", dateId, "type", type);
+    }
+
+    public static ApiRequest addReply(Long dateId, String content, String imageUrl, String audioUrl, long audioLength,
+                                      int replyType) {
+        return post(ApiConfig.apiConfig.dateAddReply, "date_id", dateId, "content", content, "image", imageUrl,
+                "audio", audioUrl, "audio_length", audioLength, "reply_type", replyType);
+    }
+
+    public static ApiRequest getThemes(int page) {
+        return post(ApiConfig.apiConfig.themeList, "page", page);
+    }
+
+    /** The user's dates from offset (null: the first): type 0 those published, else those applied for. */
+    public static ApiRequest getMyDates(String offset, int type) {
+        return post(type == 0 ? ApiConfig.apiConfig.dateCreateList : ApiConfig.apiConfig.replyDateList, "offset", offset);
+    }
+
+    public static ApiRequest getDateDetail(long dateId, long issuerId, String pageTag) {
+        return post(ApiConfig.apiConfig.dateDetail, "date_id", dateId, "issue_id", issuerId, "page_tag", pageTag);
+    }
+
+    public static ApiRequest getThemeDetail(String themeId) {
+        return post(ApiConfig.apiConfig.themeDetail, "theme_id", themeId);
+    }
+
+    public static ApiRequest getThemeDates(String themeId) {
+        return post(ApiConfig.apiConfig.themeDateList, "theme_id", themeId);
+    }
+
+    public static ApiRequest createDate(int dateType, String content, String time, String address, String deposit,
+                                        String themeId) {
+        return post(ApiConfig.apiConfig.dateCreate, "date_type", dateType, "content", content, "time", time,
+                "address", address, "deposit", deposit, "theme_id", themeId);
+    }
+
+    /** The themes the user wants to go to. */
+    public static ApiRequest getWantGoThemes() {
+        return post(ApiConfig.apiConfig.userInterestThemeList);
+    }
+
+    /** The phone number bound to the user's account. */
+    public static ApiRequest boundPhone() {
+        return post(ApiConfig.apiConfig.cashoutMyMobile);
+    }
+
     /**
      * The signed form of ServerUrlManager.buildSignedRequest, its jsonData holding the key/value
      * pairs given and the logged-in user's id.

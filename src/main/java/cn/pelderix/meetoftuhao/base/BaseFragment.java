@@ -1,11 +1,14 @@
 package cn.pelderix.meetoftuhao.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import frame.http.model.ApiResponse;
 import frame.net.request.ApiRequest;
+
+import java.io.Serializable;
 
 /**
  * Base of the app's fragments: toasts, the loading spinner, and the answers of the server calls
@@ -24,6 +27,10 @@ public class BaseFragment extends Fragment implements ApiRequest.Listener {
         }
     }
 
+    public void showNoNetworkTip(String tip) {
+        showToast(tip);
+    }
+
     public void showLoading(String tag) {
         dismissLoading();
         loadingDialog = ProgressDialog.show(getActivity(), null, null);
@@ -40,8 +47,21 @@ public class BaseFragment extends Fragment implements ApiRequest.Listener {
     protected void lazyLoad() {
     }
 
+    /** A hook for a list with nothing to show; the date lists override it (empty). */
+    protected void onEmpty() {
+    }
+
+    /** Opens cls with the extras given as key/value pairs. */
+    public void openActivity(Class<?> cls, Object... keyValues) {
+        Intent intent = new Intent(getActivity(), cls);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            intent.putExtra((String) keyValues[i], (Serializable) keyValues[i + 1]);
+        }
+        startActivity(intent);
+    }
+
     public void cancelRequest(String tag) {
-        ApiRequest.cancel(tag);
+        ApiRequest.cancel(this, tag);
     }
 
     @Override

@@ -24,6 +24,8 @@ public class AppSettings {
 
     private Boolean autoPlay = true;
     private Boolean hideAvatar = false;
+    /** Whether the dates tab marks its topics tab with a dot (cleared when that tab opens). */
+    private boolean showTopicDot;
 
     /**
      * Both start at 0.
@@ -112,5 +114,13 @@ public class AppSettings {
 
     public void setPageSize(int size) {
         this.pageSize = size;
+    }
+
+    public boolean showTopicDot() {
+        return showTopicDot;
+    }
+
+    public void setShowTopicDot(boolean show) {
+        this.showTopicDot = show;
     }
 }

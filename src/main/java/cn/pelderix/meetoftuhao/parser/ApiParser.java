@@ -1,9 +1,21 @@
 package cn.pelderix.meetoftuhao.parser;
 
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
+import cn.pelderix.meetoftuhao.bean.CityDate;
+import cn.pelderix.meetoftuhao.bean.DateTheme;
+import cn.pelderix.meetoftuhao.bean.DateThemePush;
+import cn.pelderix.meetoftuhao.bean.ThemeList;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.bean.PageList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Turns the server's answers into beans.
@@ -56,5 +68,76 @@ public class ApiParser {
         u.setBirthday(j.optString("birthday"));
         u.vip = j.optBoolean("vip");
         return u;
+    }
+
+    /** A page of nearby dates: "list", "has_more" and the next "offset". */
+    public static CityDate parseCityDate(JSONObject json) {
+        CityDate cityDate = new CityDate();
+        JSONArray list = json.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            cityDate.getList().add(toAppointment(list.optJSONObject(i)));
+        }
+        cityDate.setHasMore(json.optBoolean("has_more"));
+        cityDate.setOffset(json.optString("offset"));
+        return cityDate;
+    }
+
+    public static AppointmentMessage toAppointment(JSONObject j) {
+        AppointmentMessage m = new AppointmentMessage();
+        m.setId(j.optLong("date_id"));
+        m.setIssuer(toUser(j.optJSONObject("user")));
+        m.setContent(j.optString("content"));
+        m.setTime(j.optString("time"));
+        m.setAddress(j.optString("address"));
+        m.setDeposit(j.optDouble("deposit", 0));
+        m.setState(j.optInt("state"));
+        m.setReplyState(j.optInt("reply_state"));
+        return m;
+    }
+
+    /** The themes pushed into a page of dates ("theme_pushes": "theme" and "anchor_id", absent for the end). */
+    public static List<DateThemePush> parseThemePushes(JSONObject json) {
+        List<DateThemePush> pushes = new ArrayList<>();
+        JSONArray list = json.optJSONArray("theme_pushes");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject push = list.optJSONObject(i);
+            pushes.add(new DateThemePush(toTheme(push.optJSONObject("theme")),
+                    push.has("anchor_id") ? push.optLong("anchor_id") : null));
+        }
+        return pushes;
+    }
+
+    /** A page of themes: "list", "has_more" and the next "page". */
+    public static ThemeList parseThemeList(JSONObject json) {
+        ThemeList themes = new ThemeList();
+        JSONArray list = json.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            themes.getList().add(toTheme(list.optJSONObject(i)));
+        }
+        themes.setHasMore(json.optBoolean("has_more"));
+        themes.setPage(json.optInt("page"));
+        return themes;
+    }
+
+    public static DateTheme toTheme(JSONObject j) {
+        DateTheme theme = new DateTheme();
+        theme.setId(j.optLong("theme_id"));
+        theme.setName(j.optString("name"));
+        theme.setType(j.optInt("type"));
+        theme.setSingle(j.optBoolean("single"));
+        theme.setDescription(j.optString("description"));
+        return theme;
+    }
+
+    /** A page of the user's dates; the next "offset" is absent on the last page. */
+    public static PageList<AppointmentRecord> parseDateRecords(JSONObject json) {
+        List<AppointmentRecord> records = new ArrayList<>();
+        JSONArray list = json.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            AppointmentRecord record = new AppointmentRecord();
+            record.setMessage(toAppointment(list.optJSONObject(i)));
+            records.add(record);
+        }
+        return new PageList<>(records, json.has("offset") ? json.optString("offset") : null);
     }
 }

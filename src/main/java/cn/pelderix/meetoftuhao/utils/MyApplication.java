@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.AppSettings;
+import cn.pelderix.meetoftuhao.bean.DateStats;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 
@@ -23,6 +25,10 @@ public class MyApplication extends Application {
 
     /** The logged-in user; null for a guest. */
     public static User currentUser;
+
+    public static AppSettings appSettings = new AppSettings();
+
+    public static DateStats dateStats = new DateStats();
 
     @Override
     public void onCreate() {
@@ -68,6 +74,29 @@ public class MyApplication extends Application {
 
     public static String getChannel() {
         return ApiConfig.channel;
+    }
+
+    /**
+     * The logged-in user's id; 0 for a guest. (Not getUserId: Context has a getUserId() that a
+     * static method can't hide.)
+     */
+    public static long getCurrentUserId() {
+        return currentUser == null ? 0 : currentUser.getUserNumber();
+    }
+
+    /** The city picked in the city picker (Prefs jm_filter_city). */
+    public static String getSelectedCity() {
+        return Prefs.getString("jm_filter_city");
+    }
+
+    /** The city the user is located in (Prefs jm_city). */
+    public static String getLocationCity() {
+        return Prefs.getString("jm_city");
+    }
+
+    /** Whether a VIP's dates tab lists appointments to meet (Prefs appointment_mode). */
+    public static boolean isAppointmentMode() {
+        return Prefs.getBoolean("appointment_mode");
     }
 
     public static boolean isVip() {

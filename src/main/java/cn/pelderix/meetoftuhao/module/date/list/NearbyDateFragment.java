@@ -25,9 +25,10 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.AppointmentAdapter;
-import cn.pelderix.meetoftuhao.module.date.view.AppointmentDialog;
+import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.network.NetConfig;
+import cn.pelderix.meetoftuhao.im.RongHelper;
+import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.ApkFileUtils;
@@ -39,11 +40,13 @@ import cn.pelderix.meetoftuhao.utils.OrderLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.Analytics;
-import frame.net.request.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.ObjectCache;
 import frame.util.Prefs;
 import frame.view.RefreshListView;
+
+import io.rong.imlib.model.UserInfo;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +68,7 @@ public class NearbyDateFragment extends BaseFragment {
     private CityDate cityDate = new CityDate();
     private AppointmentAdapter adapter;
     private View rootView;
-    private AppointmentDialog dialog;
+    private ConfirmDialog dialog;
     private int pendingPosition;
     private AppointmentMessage selectedMessage;
     private AppointmentMessage replyMessage;
@@ -91,7 +94,7 @@ public class NearbyDateFragment extends BaseFragment {
             return;
         }
 
-        if (NetConfig.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ApkFileUtils.download(getContext(), downloadUrl, pck.getName());
             ApkFileUtils.recordPackage(pkgName);
             Analytics.trackAdDownload(pkgName);
@@ -167,7 +170,7 @@ public class NearbyDateFragment extends BaseFragment {
         public void onRefresh() {
             cancelRequest("loadmore");
             listView.onLoadMoreComplete();
-            if (NetConfig.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 refreshData();
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -188,7 +191,7 @@ public class NearbyDateFragment extends BaseFragment {
             cancelRequest("refresh");
             listView.onRefreshComplete();
             MobclickAgent.onEvent(getActivity(), "");
-            if (NetConfig.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadMoreData();
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -241,15 +244,15 @@ public class NearbyDateFragment extends BaseFragment {
                         MyApplication.dateStats.setTodayDateCount(currentNum + 1);
                         AppLogger.log("xxx", "今天已约见次数             " + MyApplication.dateStats.getTodayDateCount());
                     }
-                    ChatMessageHandler.saveConversation("" + replyMessage.getIssuer().getUserId(), null, true, false, "" + replyMessage.getId());
+                    ChatMessageHandler.updateContactInfo("" + replyMessage.getIssuer().getUserNumber(), null, null, true, null, null, null, null, null);
                     long reply_id = Long.parseLong(result.optString("reply_id"));
 
-                    long uid = MyApplication.user.getUserId();
+                    long uid = MyApplication.currentUser.getUserNumber();
                     String infoJson = JsonParamBuilder.buildDateDetailJson("addreply", replyMessage.getId(), reply_id, uid, "");
                     //发送申请信息
-                    ChatMessageHandler.sendMessage("我很有兴趣赴约，怎么联系你。", "" + replyMessage.getIssuer().getUserId(), infoJson, null, 0);
-                    ChatMessageHandler.setChatFlag("" + replyMessage.getIssuer().getUserId(), 1);
-                    ChatMessageHandler.refreshConversation("" + replyMessage.getIssuer().getUserId());
+                    ChatMessageHandler.sendMessage("我很有兴趣赴约，怎么联系你。", "" + replyMessage.getIssuer().getUserNumber(), infoJson, null, 0);
+                    ChatMessageHandler.setChatFlag("" + replyMessage.getIssuer().getUserNumber(), 1);
+                    RongHelper.refreshUserInfo(new UserInfo("" + replyMessage.getIssuer().getUserNumber(), replyMessage.getIssuer().getPhone(), Uri.parse(replyMessage.getIssuer().getWechat())));
                     Analytics.trackReplySuccess();
                     replyMessage.setReplyState(1);
                     adapter.notifyDataSetChanged();
@@ -299,8 +302,8 @@ public class NearbyDateFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onRequestError(int code) {
+        super.onRequestError(code);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
     }
@@ -336,7 +339,7 @@ public class NearbyDateFragment extends BaseFragment {
 
     protected void refreshData() {
         AppLogger.log("xxx", "refreshData");
-        Integer if_gender = MyApplication.user == null ? 2 : MyApplication.user.getSex().intValue();
+        Integer if_gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
         // 查询与自己相反的性别
         if (if_gender != null && if_gender == 0) {
             if_gender = 1;
@@ -356,7 +359,7 @@ public class NearbyDateFragment extends BaseFragment {
 
     protected void loadMoreData() {
         AppLogger.log("xxx", "loadMoreData");
-        Integer if_gender = MyApplication.user == null ? 2 : MyApplication.user.getSex().intValue();
+        Integer if_gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
         // 查询与自己相反的性别
         if (if_gender != null && if_gender == 0) {
             if_gender = 1;
@@ -384,13 +387,13 @@ public class NearbyDateFragment extends BaseFragment {
                     pendingPosition = msg.arg1;
                     if (dialog != null && dialog.isShowing()) {
                     } else {
-                        dialog = new AppointmentDialog(getActivity(), R.style.Dialog);
-                        dialog.setContent("");
-                        dialog.setOnConfirmListener(new AppointmentDialog.OnConfirmListener() {
+                        dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
+                        dialog.setMessage("");
+                        dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                if (MyApplication.user == null) {
-                                    ActivityJumper.jumpWithBoolean(getActivity(), getActivity().getClass(), "goBackOnlyFinish", true);
+                                if (MyApplication.currentUser == null) {
+                                    ActivityJumper.startActivityWithFlagIfLoggedIn(getActivity(), getActivity().getClass(), "goBackOnlyFinish", true);
                                 } else {
                                     DynamicApi.blockDate(appointment.getId(), 0).send(getRequestListener(), 4, "blockDate");
                                 }
@@ -402,9 +405,9 @@ public class NearbyDateFragment extends BaseFragment {
                 case 34:
                     DateTheme theme = (DateTheme) msg.obj;
                     if (theme.getType() == 3 && theme.isSingle()) {
-                        ActivityJumper.jumpWithString(getActivity(), SingleThemeActivity.class, "theme_id", "" + theme.getId());
+                        ActivityJumper.startActivityWithExtra(getActivity(), SingleThemeActivity.class, "theme_id", "" + theme.getId());
                     } else {
-                        ActivityJumper.jumpWithString(getActivity(), DateThemeDetailActivity.class, "theme_id", "" + theme.getId());
+                        ActivityJumper.startActivityWithExtra(getActivity(), DateThemeDetailActivity.class, "theme_id", "" + theme.getId());
                     }
                     break;
                 case 35:
@@ -418,7 +421,7 @@ public class NearbyDateFragment extends BaseFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
                     Prefs.put("appointmentID", selectedMessage.getId());
-                    Prefs.put("issueID", selectedMessage.getIssuer().getUserId());
+                    Prefs.put("issueID", selectedMessage.getIssuer().getUserNumber());
                     Prefs.put("pageTag", "MeetList");
                     startActivityForResult(intent, requestCode);
                     break;
@@ -439,15 +442,15 @@ public class NearbyDateFragment extends BaseFragment {
 
     private void handleAppointmentClick(AppointmentMessage appointment) {
         int state = appointment.getState();
-        if (appointment.getIssuer().getUserId().longValue() == MyApplication.getCurrentUserId()) {
+        if (appointment.getIssuer().getUserNumber().longValue() == MyApplication.getCurrentUserId()) {
             showToast("不能约见自己");
             return;
         }
         switch (state) {
             case 0:
-                if (appointment.getReplyStatus() == 0) {
+                if (appointment.getReplyState() == 0) {
                     applyAppointment(appointment);
-                } else if (appointment.getReplyStatus() == 1) {
+                } else if (appointment.getReplyState() == 1) {
                     showToast("您已应约过此次约见，不能再次应约");
                 }
                 break;

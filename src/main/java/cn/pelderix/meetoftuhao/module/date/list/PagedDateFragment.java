@@ -5,28 +5,28 @@ import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.api.DynamicApi;
-import cn.pelderix.meetoftuhao.bean.DateRecord;
+import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 
 import frame.base.AdapterListener;
 import frame.base.bean.PageList;
 import frame.fragment.PagedListFragment;
 import frame.net.request.ApiRequest;
-import frame.net.request.ApiResponse;
+import frame.http.model.ApiResponse;
 
 /**
  * 展示约会列表（带分页功能）
  */
 @SuppressLint("ValidFragment")
-public class PagedDateFragment extends PagedListFragment<DateRecord> {
+public class PagedDateFragment extends PagedListFragment<AppointmentRecord> {
 
     private int type;
-    private PageList<DateRecord> pageList;
+    private PageList<AppointmentRecord> pageList;
 
     public PagedDateFragment() {
     }
 
-    public PagedDateFragment(AdapterListener<DateRecord> adapterListener, int type) {
+    public PagedDateFragment(AdapterListener<AppointmentRecord> adapterListener, int type) {
         super(adapterListener);
         this.type = type;
     }
@@ -41,7 +41,7 @@ public class PagedDateFragment extends PagedListFragment<DateRecord> {
 
 
     @Override
-    public PageList<DateRecord> parsePage(ApiResponse result) {
+    public PageList<AppointmentRecord> parsePage(ApiResponse result) {
         pageList = ApiParser.parseDateRecords(result.getJson());
         return pageList;
     }

@@ -17,10 +17,10 @@ import cn.pelderix.meetoftuhao.bean.ThemeList;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.ThemeAdapter;
-import cn.pelderix.meetoftuhao.network.NetConfig;
+import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 
-import frame.net.request.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.ObjectCache;
 import frame.view.RefreshListView;
@@ -110,7 +110,7 @@ public class TopicListFragment extends BaseFragment {
         public void onRefresh() {
             cancelRequest("loadmore");
             topicsListView.onLoadMoreComplete();
-            if (NetConfig.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 DynamicApi.getThemes(1).send(getRequestListener(), 21, "refresh");
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -130,7 +130,7 @@ public class TopicListFragment extends BaseFragment {
         public void onLoad() {
             cancelRequest("refresh");
             topicsListView.onRefreshComplete();
-            if (NetConfig.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 DynamicApi.getThemes(themes.getPage()).send(getRequestListener(), 22, "loadmore");
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -177,8 +177,8 @@ public class TopicListFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onRequestError(int code) {
+        super.onRequestError(code);
         topicsListView.onRefreshComplete();
         topicsListView.onLoadMoreComplete();
     }
@@ -224,9 +224,9 @@ public class TopicListFragment extends BaseFragment {
                     }
                     DateTheme theme = (DateTheme) msg.obj;
                     if (theme.isSingle()) {
-                        openActivityWithExtra(SingleThemeActivity.class, "theme_id", "" + theme.getId());
+                        openActivity(SingleThemeActivity.class, "theme_id", "" + theme.getId());
                     } else {
-                        openActivityWithExtra(DateThemeDetailActivity.class, "theme_id", "" + theme.getId());
+                        openActivity(DateThemeDetailActivity.class, "theme_id", "" + theme.getId());
                     }
                     break;
             }
