@@ -37,8 +37,9 @@ public class CityPickerDialog extends Dialog {
         root.setBackgroundColor(0xFFFFFFFF);
         ListView provinceList = new ListView(context);
         final ListView cityList = new ListView(context);
-        root.addView(provinceList, new LinearLayout.LayoutParams(0, 800, 1));
-        root.addView(cityList, new LinearLayout.LayoutParams(0, 800, 1));
+        int height = context.getResources().getDisplayMetrics().heightPixels / 2;
+        root.addView(provinceList, new LinearLayout.LayoutParams(0, height, 1));
+        root.addView(cityList, new LinearLayout.LayoutParams(0, height, 1));
         provinceList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, provinces));
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
