@@ -53,6 +53,7 @@ public class Server {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         Accounts.register(this);
+        Pay.register(this);
     }
 
     public static Server start() throws IOException, JSONException {

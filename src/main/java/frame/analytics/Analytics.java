@@ -19,4 +19,39 @@ public class Analytics {
             MobclickAgent.onEvent(context, eventId);
         }
     }
+
+    public static void onPayPageShown() {
+        onEvent("pay_page_shown");
+    }
+
+    public static void onTalkBuyCoinClick() {
+        onEvent("talk_buy_coin_click");
+    }
+
+    public static void onBuyCoinClick() {
+        onEvent("buy_coin_click");
+    }
+
+    public static void onTalkBuyCoinSuccess() {
+        onEvent("talk_buy_coin_success");
+    }
+
+    public static void onTalkBuyCoinPrice(String price) {
+        onEvent("talk_buy_coin_price", price);
+    }
+
+    public static void onBuyCoinSuccess() {
+        onEvent("buy_coin_success");
+    }
+
+    public static void onBuyCoinPrice(String price) {
+        onEvent("buy_coin_price", price);
+    }
+
+    private static void onEvent(String eventId, String label) {
+        if (context != null) {
+            MobclickAgent.onEvent(context, eventId, label);
+        }
+    }
 }
+

@@ -25,6 +25,14 @@ public class Prefs {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public static void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     public static String getString(String key) {
         return prefs.getString(key, null);
     }

@@ -1,11 +1,17 @@
 package cn.pelderix.meetoftuhao.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import frame.http.model.ApiResponse;
 import frame.net.request.ApiRequest;
+
+import java.io.Serializable;
 
 /**
  * Base of the app's screens: toasts, the loading spinner, and the answers of the server calls it
@@ -28,6 +34,46 @@ public class BaseActivity extends FragmentActivity implements ApiRequest.Listene
             loadingDialog.dismiss();
         }
         loadingDialog = null;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** Opens cls with the extras given as key/value pairs (values String, int, boolean or Serializable). */
+    public void jump(Class<?> cls, Object... keyValues) {
+        Intent intent = new Intent(this, cls);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            String key = (String) keyValues[i];
+            Object value = keyValues[i + 1];
+            if (value instanceof Integer) {
+                intent.putExtra(key, (int) (Integer) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra(key, (boolean) (Boolean) value);
+            } else if (value instanceof String) {
+                intent.putExtra(key, (String) value);
+            } else {
+                intent.putExtra(key, (Serializable) value);
+            }
+        }
+        startActivity(intent);
+    }
+
+    public String getInputText(EditText editText) {
+        return editText.getText().toString().trim();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && onKeyBack(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** The back key; true when the screen handled it. */
+    public boolean onKeyBack(int keyCode, KeyEvent event) {
+        return false;
     }
 
     @Override

@@ -21,6 +21,61 @@ public class DynamicApi {
         return post(ApiConfig.apiConfig.activate);
     }
 
+    /** The pay ways allowed (ios_wechatpay, ios_alipay) and the coin packages. */
+    public static ApiRequest getPayConfig() {
+        return post(ApiConfig.apiConfig.payTagConfig);
+    }
+
+    public static ApiRequest getVipPriceConfig() {
+        return post(ApiConfig.apiConfig.payVipPriceConfig);
+    }
+
+    public static ApiRequest getAppNotice(int type, int place) {
+        return post(ApiConfig.apiConfig.systemAppNotice, "type", type, "place", place);
+    }
+
+    /** An order for coin package id, paid the way given (a channel code, see PayActivity1). */
+    public static ApiRequest createRechargeOrder(Long id, int way, Object card, int defaultWay) {
+        return post(ApiConfig.apiConfig.recharge, "tag_id", id, "way", way, "card", card, "def_way", defaultWay);
+    }
+
+    /** An order for VIP package id, less the coupon, with the phone for a phone-bill top-up. */
+    public static ApiRequest createVipOrder(Long id, Long couponId, int way, Object card, int defaultWay, String phone) {
+        return post(ApiConfig.apiConfig.buyVip, "tag_id", id, "coupon_id", couponId, "way", way, "card", card,
+                "def_way", defaultWay, "phone", phone);
+    }
+
+    public static ApiRequest queryOrder(String way, String outTradeNo) {
+        return post(ApiConfig.apiConfig.payCheckOrderStat, "way", way, "out_trade_no", outTradeNo);
+    }
+
+    /** The current user again, after a payment. */
+    public static ApiRequest refreshUser(String refreshKey, int type) {
+        return post(ApiConfig.apiConfig.refreshCoin, "refresh_key", refreshKey, "type", type);
+    }
+
+    public static ApiRequest reportPayFailure(int way, String outTradeNo, String errCode, String errString, boolean usewap) {
+        return post(ApiConfig.apiConfig.paySyncMsg, "way", way, "out_trade_no", outTradeNo, "err_code", errCode,
+                "err_str", errString, "usewap", usewap);
+    }
+
+    public static ApiRequest myTaskStatus() {
+        return post(ApiConfig.apiConfig.myTaskStatus);
+    }
+
+    public static ApiRequest finishTask(long taskId) {
+        return post(ApiConfig.apiConfig.finishTask, "task_id", taskId);
+    }
+
+    /** Sends a check code to the phone to be bound. */
+    public static ApiRequest sendBindCode(String phone) {
+        return post(ApiConfig.apiConfig.cashoutCheckCodeBind, "mobile", phone);
+    }
+
+    public static ApiRequest bindPhone(String phone, String code) {
+        return post(ApiConfig.apiConfig.cashoutBindingMobile, "mobile", phone, "code", code);
+    }
+
     /**
      * The signed form of ServerUrlManager.buildSignedRequest, its jsonData holding the key/value
      * pairs given and the logged-in user's id.

@@ -244,6 +244,8 @@ public class User implements Parcelable, Serializable {
      * hasHouse
      */
     private Integer hasHouse;
+    /** 1 once the user's data config has been asked for after a purchase. */
+    private Integer dataConfigState;
 
     /**
      * Keeps the field defaults: gender 1, lookingFor 2, avatarUrl and coverUrl empty strings, and
@@ -750,5 +752,13 @@ public class User implements Parcelable, Serializable {
 
     public void setHasHouse(Integer hasHouse) {
         this.hasHouse = hasHouse;
+    }
+
+    public Integer getDataConfigState() {
+        return dataConfigState;
+    }
+
+    public void setDataConfigState(Integer dataConfigState) {
+        this.dataConfigState = dataConfigState;
     }
 }

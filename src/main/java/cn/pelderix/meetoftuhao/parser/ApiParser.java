@@ -1,23 +1,51 @@
 package cn.pelderix.meetoftuhao.parser;
 
+import cn.pelderix.meetoftuhao.bean.PayCallbackBean;
+import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Turns the server's answers into beans.
  */
 public class ApiParser {
 
-    /** The answer's "user"; with setCurrent it becomes the logged-in user and is saved. */
-    public static User parseUser(JSONObject json, boolean setCurrent) {
+    /**
+     * The answer's "user", the logged-in user, becomes the current user and is saved; login is
+     * true for the answer of a login, false for a refresh.
+     */
+    public static User parseUser(JSONObject json, boolean login) {
         User user = toUser(json.optJSONObject("user"));
-        if (setCurrent) {
-            MyApplication.currentUser = user;
-            MyApplication.saveUser();
-        }
+        MyApplication.currentUser = user;
+        MyApplication.saveUser();
         return user;
+    }
+
+    public static PayCallbackBean parseNotice(JSONObject json) {
+        PayCallbackBean bean = new PayCallbackBean();
+        bean.setCoin(json.optString("coin"));
+        return bean;
+    }
+
+    /** The answer's "tags", the packages to buy. */
+    public static List<PayTag> parsePayTags(JSONObject json) {
+        List<PayTag> tags = new ArrayList<>();
+        JSONArray list = json.optJSONArray("tags");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject j = list.optJSONObject(i);
+            PayTag tag = new PayTag(j.optLong("tag_id"), j.optString("type"), j.optString("name"), j.optString("price"));
+            tag.setPrepaid(j.optBoolean("prepaid"));
+            tag.setActivityDesc(j.optString("activity_desc"));
+            tag.setRefreshKey(j.optString("refresh_key"));
+            tags.add(tag);
+        }
+        return tags;
     }
 
     /**

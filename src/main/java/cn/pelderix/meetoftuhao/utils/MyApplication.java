@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -18,6 +19,11 @@ public class MyApplication extends Application {
 
     /** The logged-in user; null for a guest. */
     public static User currentUser;
+
+    /** The screen PayActivity1 returns to after a purchase (null: it just closes). */
+    public static Class<?> returnClass;
+
+    public static AppConfig appConfig = new AppConfig();
 
     @Override
     public void onCreate() {

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.bean.PayCallbackBean;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.RechangeCard;
 import cn.pelderix.meetoftuhao.bean.UserCashCoupon;
-import cn.pelderix.meetoftuhao.net.DynamicApi;
+import cn.pelderix.meetoftuhao.api.DynamicApi;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.module.agoracall.core.AgoraManager;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
@@ -49,8 +49,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.Analytics;
 import frame.analytics.ConversionTracker;
 import frame.analytics.service.MyBackService;
-import frame.network.response.ApiResponse;
-import frame.storage.Prefs;
+import frame.http.model.ApiResponse;
+import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  */
 public class PayActivity1 extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupClickListener {
 
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI wxApi;
 
 	private PayReq payReq;
 	private String payUrl;
@@ -267,9 +267,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void requestPayConfig() {
-		DynamicApi.getPayConfig().send(getContext(),87);
+		DynamicApi.getPayConfig().send(this,87);
 		if (!payTag.getType().equals("Recharge")) {
-			DynamicApi.getAppNotice(10, 6).sendWithTag(getContext(), 110, "appNotice");
+			DynamicApi.getAppNotice(10, 6).send(this, 110, "appNotice");
 		}
 	}
 
@@ -277,6 +277,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 		payTag = (PayTag) getIntent().getSerializableExtra("PayTag");
 		jumpAfterBuy = getIntent().getIntExtra("int_jump_class_after_buy_coin_success", 0);
 		payReq = new PayReq();
+		wxApi = WXAPIFactory.createWXAPI(this, null);
 		wxApi.registerApp("");
 		fromSayHello = getIntent().getBooleanExtra("isFromSayHello", false);
 		if (fromSayHello) {
@@ -312,7 +313,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	private void refreshHeader() {
 		if (payTag.getPrepaid() != null && payTag.getPrepaid()) {
 			prepaidLayout.setVisibility(View.VISIBLE);
-			String number = Prefs.getString("vip_phone_bill" + MyApplication.currentUser.getUserId());
+			String number = Prefs.getString("vip_phone_bill" + MyApplication.currentUser.getUserNumber());
 			if (!TextUtils.isEmpty(number)) phoneEdit.setText(number);
 		} else prepaidLayout.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(payTag.getActivityDesc()) && !Boolean.TRUE.equals(payTag.getPrepaid())) {
@@ -344,7 +345,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			payItems.add(new PayItem(2, "话费充值卡支付", R.drawable.pay_icon_rechange_card, null).setChildTag(new PayItemTag(2)));
 		}
 		if (payAdapter == null) {
-			payAdapter = new PayAdapter(getContext(), payItems, handler);
+			payAdapter = new PayAdapter(getActivity(), payItems, handler);
 			payListView.setAdapter(payAdapter);
 			payListView.setOnGroupClickListener(this);
 			payAdapter.setClickable(true);
@@ -404,7 +405,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				break;
 			case R.id.yh_pay_main_terms_tx:
 				if (payTag.getType().equals("Recharge") && Arrays.asList(ApiConfig.supportedVersions).contains(ApiConfig.channel))
-					jumpWithExtras(TermsServiceActivity.class, "title", "银币服务协议", "content", getString(R.string.terms_service_content_fcoin));
+					jump(TermsServiceActivity.class, "title", "银币服务协议", "content", getString(R.string.terms_service_content_fcoin));
 				else jump(TermsServiceActivity.class);
 				break;
 			case R.id.yh_pay_main_prepaid_tx:
@@ -428,7 +429,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				if (jumpAfterBuy == 1) Analytics.onTalkBuyCoinClick();
 				else if (jumpAfterBuy == 2) Analytics.onBuyCoinClick();
 				showLoading(null);
-				DynamicApi.createRechargeOrder(payTag.getId(), way, obj, defaultWay).send(getContext(), requestCode);
+				DynamicApi.createRechargeOrder(payTag.getId(), way, obj, defaultWay).send(this, requestCode);
 				payAdapter.setClickable(false);
 			} else {
 				OrderLogger.logVipClick();
@@ -438,9 +439,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				else {
 					showLoading(null);
 					UserCashCoupon cashCoupon = (UserCashCoupon) getIntent().getSerializableExtra("cashCoupon");
-					DynamicApi.createVipOrder(payTag.getId(), cashCoupon == null ? null : Long.valueOf(cashCoupon.getId()), way, obj, defaultWay, phone).send(getContext(), requestCode);
+					DynamicApi.createVipOrder(payTag.getId(), cashCoupon == null ? null : Long.valueOf(cashCoupon.getId()), way, obj, defaultWay, phone).send(this, requestCode);
 					payAdapter.setClickable(false);
-					if (!TextUtils.isEmpty(phone)) Prefs.putString("vip_phone_bill" + MyApplication.currentUser.getUserId(), phone);
+					if (!TextUtils.isEmpty(phone)) Prefs.putString("vip_phone_bill" + MyApplication.currentUser.getUserNumber(), phone);
 				}
 			}
 		}
@@ -448,10 +449,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
 	private void returnAfterPay() {
 		if (MyApplication.returnClass != null) {
-			Intent intent = new Intent(getContext(), MyApplication.returnClass);
+			Intent intent = new Intent(getActivity(), MyApplication.returnClass);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			getContext().startActivity(intent);
+			getActivity().startActivity(intent);
 			MyApplication.returnClass = null;
 		} else finish();
 	}
@@ -481,7 +482,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					MyApplication.saveUser();
 				}
 				if (MyApplication.returnClass == null) jump(PhoneBoundActivity.class);
-				else jumpWithExtras(PhoneBoundActivity.class, "returnClassAfterPay", true);
+				else jump(PhoneBoundActivity.class, "returnClassAfterPay", true);
 				finish();
 				break;
 			case 110://公告，用于显示赠送银币数
@@ -519,7 +520,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 								else if (otherWay == 3) showToast("订单异常3，请稍后再试");
 								else {
 									if (!orderData.isNull("trade_type") && TextUtils.equals(orderData.optString("trade_type"), "H5"))
-										jumpWithExtras(EmbedHtmlActivity.class, "mAliH5PayUrlData", "<html><body>" + payUrl + "</html></body>", "title", "正在发起支付宝支付...");
+										jump(EmbedHtmlActivity.class, "mAliH5PayUrlData", "<html><body>" + payUrl + "</html></body>", "title", "正在发起支付宝支付...");
 									else new AliPayHelper(this).pay(payUrl);
 								}
 							}
@@ -551,7 +552,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 							}
 							if (orderData != null) {
 								if (TextUtils.equals(orderData.optString("trade_type"), "MWEB"))
-									jumpWithExtras(EmbedHtmlActivity.class, "html", orderData.optString("mweb_url"), "referer", orderData.optString("referer"), "title", "正在发起微信支付...");
+									jump(EmbedHtmlActivity.class, "html", orderData.optString("mweb_url"), "referer", orderData.optString("referer"), "title", "正在发起微信支付...");
 								else {
 									payReq.appId = orderData.optString("appid");
 									payReq.partnerId = orderData.optString("partnerid");
@@ -618,11 +619,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void showAuthorizeWeb(String url) {
-		jumpWithExtras(EmbedHtmlActivity.class, "html", url, "title", "充值协议授权");
+		jump(EmbedHtmlActivity.class, "html", url, "title", "充值协议授权");
 	}
 
 	private void showWarnDialog(String msg) {
-		PayWarnDialog dialog = new PayWarnDialog(getContext());
+		PayWarnDialog dialog = new PayWarnDialog(getActivity());
 		dialog.setMessage(msg);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
@@ -650,7 +651,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				if (TextUtils.isEmpty(Prefs.getString("bound_phone_number"))) handler.sendEmptyMessage(888);
 				else {
 					showLoading(null);
-					DynamicApi.refreshUser(payTag.getRefreshKey(), 0).sendWithTag(getContext(), 666, "refresh");
+					DynamicApi.refreshUser(payTag.getRefreshKey(), 0).send(PayActivity1.this, 666, "refresh");
 				}
 				if (payTag.getType().equals("Recharge")) {
 					OrderLogger.logRechargeSuccessPrice(payTag.getPrice());
@@ -686,15 +687,15 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				String errString = intent.getStringExtra("errString");
 				boolean usewap = intent.getBooleanExtra("usewap", false);
 				if (!"colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("youyuan".toLowerCase()) && !TextUtils.isEmpty(outTradeNo))
-					DynamicApi.reportPayFailure(payWay, outTradeNo, errCode, errString, usewap).sendWithTag(getContext(), 0, "returnPayMsg");
+					DynamicApi.reportPayFailure(payWay, outTradeNo, errCode, errString, usewap).send(PayActivity1.this, 0, "returnPayMsg");
 				dismissConfirmDialog();
 			}
 		}
 	};
 
 	@Override
-	public void onRequestFailed(int type) {
-		super.onRequestFailed(type);
+	public void onRequestError(int type) {
+		super.onRequestError(type);
 		enableAdapterClicks(type);
 	}
 
@@ -741,7 +742,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
 						public void onConfirm() {
 							showLoading(null);
-							DynamicApi.queryOrder("weixin", tradeNo).send(getContext(), messageCheckWhat);
+							DynamicApi.queryOrder("weixin", tradeNo).send(PayActivity1.this, messageCheckWhat);
 						}
 					});
 					confirmDialog.show();
@@ -772,12 +773,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	class BindDialogListener implements PayBindDialog.OnBindListener {
 		public void onGiveUp() {
 			showLoading(null);
-			DynamicApi.refreshUser(payTag.getRefreshKey(), 0).sendWithTag(getContext(), 666, "refresh");
+			DynamicApi.refreshUser(payTag.getRefreshKey(), 0).send(PayActivity1.this, 666, "refresh");
 		}
 
 		public void onBind() {
 			showLoading(null);
-			DynamicApi.refreshUser(payTag.getRefreshKey(), 0).sendWithTag(getContext(), 777, "refresh");
+			DynamicApi.refreshUser(payTag.getRefreshKey(), 0).send(PayActivity1.this, 777, "refresh");
 		}
 	}
 
