@@ -24,7 +24,8 @@ public class ServerUrlManagerTest extends AppTestBase {
         ApiConfig.baseUrl = "http://main.invalid:9800";
 
         ServerUrlManager.checkServersAsync();
-        waitFor(() -> server.url().equals(ApiConfig.baseUrl));
+        // baseUrl is switched first, the endpoint URLs are built again after it
+        waitFor(() -> server.url().equals(ApiConfig.baseUrl) && ApiConfig.apiConfig.login.startsWith(server.url()));
 
         assertEquals(server.url(), Prefs.getString("reserve_servers_url"));
         assertTrue(ApiConfig.apiConfig.login.startsWith(server.url()));
