@@ -40,4 +40,8 @@ public class Prefs {
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
+
+    public static boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
 }

@@ -17,13 +17,16 @@ import java.util.List;
 public class ApiParser {
 
     /**
-     * The answer's "user", the logged-in user, becomes the current user and is saved; login is
-     * true for the answer of a login, false for a refresh.
+     * The answer's "user", the logged-in user, becomes the current user and is saved; with login
+     * (the answer of a login, not a refresh) it is also connected to the IM.
      */
     public static User parseUser(JSONObject json, boolean login) {
         User user = toUser(json.optJSONObject("user"));
         MyApplication.currentUser = user;
         MyApplication.saveUser();
+        if (login) {
+            MyApplication.connectIM();
+        }
         return user;
     }
 
