@@ -23,6 +23,9 @@ import com.elsatec.activity.SkinRechargeVoiceActivity;
 
 import frame.util.Prefs;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +134,7 @@ public class PayActivity1Test extends AppTestBase {
         bindDialog().findViewById(R.id.dialog_left_btn).performClick();
         waitFor(MyApplication::isVip);
         assertEquals(11, order.getInt("tag_id"));
+        assertEquals(Conversation.ConversationType.CUSTOMER_SERVICE, RongIM.getInstance().getConversationList().get(0).getConversationType());
         assertEquals(SkinGainFcionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
