@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 
@@ -23,6 +24,11 @@ public class MyApplication extends Application {
 
     /** The logged-in user; null for a guest. */
     public static User currentUser;
+
+    /** The screen PayActivity1 returns to after a purchase (null: it just closes). */
+    public static Class<?> returnClass;
+
+    public static AppConfig appConfig = new AppConfig();
 
     @Override
     public void onCreate() {
