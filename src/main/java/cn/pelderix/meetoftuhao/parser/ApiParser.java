@@ -5,6 +5,8 @@ import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
 import cn.pelderix.meetoftuhao.bean.CityDate;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
+import cn.pelderix.meetoftuhao.bean.PayCallbackBean;
+import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.ThemeList;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -23,17 +25,38 @@ import java.util.List;
 public class ApiParser {
 
     /**
-     * The answer's "user"; with setCurrent it becomes the logged-in user, is saved and connected
-     * to the IM.
+     * The answer's "user", the logged-in user, becomes the current user and is saved; with login
+     * (the answer of a login, not a refresh) it is also connected to the IM.
      */
-    public static User parseUser(JSONObject json, boolean setCurrent) {
+    public static User parseUser(JSONObject json, boolean login) {
         User user = toUser(json.optJSONObject("user"));
-        if (setCurrent) {
-            MyApplication.currentUser = user;
-            MyApplication.saveUser();
+        MyApplication.currentUser = user;
+        MyApplication.saveUser();
+        if (login) {
             MyApplication.connectIM();
         }
         return user;
+    }
+
+    public static PayCallbackBean parseNotice(JSONObject json) {
+        PayCallbackBean bean = new PayCallbackBean();
+        bean.setCoin(json.optString("coin"));
+        return bean;
+    }
+
+    /** The answer's "tags", the packages to buy. */
+    public static List<PayTag> parsePayTags(JSONObject json) {
+        List<PayTag> tags = new ArrayList<>();
+        JSONArray list = json.optJSONArray("tags");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject j = list.optJSONObject(i);
+            PayTag tag = new PayTag(j.optLong("tag_id"), j.optString("type"), j.optString("name"), j.optString("price"));
+            tag.setPrepaid(j.optBoolean("prepaid"));
+            tag.setActivityDesc(j.optString("activity_desc"));
+            tag.setRefreshKey(j.optString("refresh_key"));
+            tags.add(tag);
+        }
+        return tags;
     }
 
     /**

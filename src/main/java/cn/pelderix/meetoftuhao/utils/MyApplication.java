@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.pelderix.meetoftuhao.api.ApiConfig;
 import cn.pelderix.meetoftuhao.bean.AppSettings;
 import cn.pelderix.meetoftuhao.bean.DateStats;
+import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 
@@ -29,6 +30,11 @@ public class MyApplication extends Application {
     public static AppSettings appSettings = new AppSettings();
 
     public static DateStats dateStats = new DateStats();
+
+    /** The screen PayActivity1 returns to after a purchase (null: it just closes). */
+    public static Class<?> returnClass;
+
+    public static AppConfig appConfig = new AppConfig();
 
     @Override
     public void onCreate() {
