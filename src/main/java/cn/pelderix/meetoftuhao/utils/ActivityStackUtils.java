@@ -1,10 +1,13 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import android.widget.AbsListView;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Small checks the screens share. */
 public class ActivityStackUtils {
+    private static long lastIntervalTime;
 
     public static boolean isJson(String text) {
         if (text == null) {
@@ -21,5 +24,20 @@ public class ActivityStackUtils {
     /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isPhoneNumber(String text) {
         return text != null && text.matches("1\\d{10}");
+    }
+
+    /** Stops a fling of the list where it is. */
+    public static void stopScroll(AbsListView listView) {
+        listView.smoothScrollBy(0, 0);
+    }
+
+    /** Whether ms have passed since the last time this answered true. */
+    public static boolean isIntervalPassed(long ms) {
+        long now = System.currentTimeMillis();
+        if (now - lastIntervalTime < ms) {
+            return false;
+        }
+        lastIntervalTime = now;
+        return true;
     }
 }

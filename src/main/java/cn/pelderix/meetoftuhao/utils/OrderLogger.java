@@ -52,4 +52,8 @@ public class OrderLogger {
     public static void logVipPurchase(String price) {
         log("vip bought " + price);
     }
+
+    public static void logDateDetail() {
+        log("date detail");
+    }
 }

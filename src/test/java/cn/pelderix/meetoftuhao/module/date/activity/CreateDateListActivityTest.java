@@ -1,6 +1,8 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -8,8 +10,10 @@ import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,5 +40,24 @@ public class CreateDateListActivityTest extends AppTestBase {
     public void myDatesListsWhatTheUserPublished() {
         login("13800000002");
         assertEquals(Arrays.asList("周末一起吃火锅", "逛街买衣服", "看话剧", "喝下午茶"), myDates(4));
+    }
+
+    @Test
+    public void publishingADateAddsIt() throws Exception {
+        login("13800000001");
+        CreateDateActivity create = Robolectric.buildActivity(CreateDateActivity.class).setup().get();
+        create.findViewById(R.id.create_date_type_tx).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ListView) picker.getChildAt(0)).performItemClick(null, 0, 0);
+        ((EditText) create.findViewById(R.id.create_date_content_edt)).setText("一起去吃涮肉");
+        ((EditText) create.findViewById(R.id.create_date_time_edt)).setText("周六 12:00");
+        ((EditText) create.findViewById(R.id.create_date_address_edt)).setText("东来顺");
+        create.findViewById(R.id.create_date_publish_btn).performClick();
+        waitFor(create::isFinishing);
+
+        JSONObject date = server.data.getJSONArray("dates").getJSONObject(0);
+        assertEquals(10001, date.getLong("user_id"));
+        assertEquals(1, date.getInt("date_type"));
+        assertEquals(Arrays.asList("一起去吃涮肉", "一起去唱歌"), myDates(2));
     }
 }
