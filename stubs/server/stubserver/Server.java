@@ -54,6 +54,8 @@ public class Server {
         http.createContext("/", this::handle);
         Accounts.register(this);
         Users.register(this);
+        Dates.register(this);
+        Pay.register(this);
     }
 
     public static Server start() throws IOException, JSONException {

@@ -49,6 +49,115 @@ public class DynamicApi {
         return post(ApiConfig.apiConfig.visitor);
     }
 
+    /** The dates near the city, issued by users of the sex given (2: any), of a date type (-1: any), from offset. */
+    public static ApiRequest getCityDates(String offset, Integer sex, int time, int money, int dateType,
+                                          String filterCity, String city, String district) {
+        return post(ApiConfig.apiConfig.dateNearby, "offset", offset, "sex", sex, "time", time, "money", money,
+                "date_type", dateType, "filter_city", filterCity, "city", city, "district", district);
+    }
+
+    public static ApiRequest blockDate(Long dateId, int type) {
+        return post(ApiConfig.apiConfig.dateShield, "date_id", dateId, "type", type);
+    }
+
+    public static ApiRequest addReply(Long dateId, String content, String imageUrl, String audioUrl, long audioLength,
+                                      int replyType) {
+        return post(ApiConfig.apiConfig.dateAddReply, "date_id", dateId, "content", content, "image", imageUrl,
+                "audio", audioUrl, "audio_length", audioLength, "reply_type", replyType);
+    }
+
+    public static ApiRequest getThemes(int page) {
+        return post(ApiConfig.apiConfig.themeList, "page", page);
+    }
+
+    /** The user's dates from offset (null: the first): type 0 those published, else those applied for. */
+    public static ApiRequest getMyDates(String offset, int type) {
+        return post(type == 0 ? ApiConfig.apiConfig.dateCreateList : ApiConfig.apiConfig.replyDateList, "offset", offset);
+    }
+
+    public static ApiRequest getDateDetail(long dateId, long issuerId, String pageTag) {
+        return post(ApiConfig.apiConfig.dateDetail, "date_id", dateId, "issue_id", issuerId, "page_tag", pageTag);
+    }
+
+    public static ApiRequest getThemeDetail(String themeId) {
+        return post(ApiConfig.apiConfig.themeDetail, "theme_id", themeId);
+    }
+
+    public static ApiRequest getThemeDates(String themeId) {
+        return post(ApiConfig.apiConfig.themeDateList, "theme_id", themeId);
+    }
+
+    public static ApiRequest createDate(int dateType, String content, String time, String address, String deposit,
+                                        String themeId) {
+        return post(ApiConfig.apiConfig.dateCreate, "date_type", dateType, "content", content, "time", time,
+                "address", address, "deposit", deposit, "theme_id", themeId);
+    }
+
+    /** The themes the user wants to go to. */
+    public static ApiRequest getWantGoThemes() {
+        return post(ApiConfig.apiConfig.userInterestThemeList);
+    }
+
+    /** The phone number bound to the user's account. */
+    public static ApiRequest boundPhone() {
+        return post(ApiConfig.apiConfig.cashoutMyMobile);
+    }
+
+    /** The pay ways allowed (ios_wechatpay, ios_alipay) and the coin packages. */
+    public static ApiRequest getPayConfig() {
+        return post(ApiConfig.apiConfig.payTagConfig);
+    }
+
+    public static ApiRequest getVipPriceConfig() {
+        return post(ApiConfig.apiConfig.payVipPriceConfig);
+    }
+
+    public static ApiRequest getAppNotice(int type, int place) {
+        return post(ApiConfig.apiConfig.systemAppNotice, "type", type, "place", place);
+    }
+
+    /** An order for coin package id, paid the way given (a channel code, see PayActivity1). */
+    public static ApiRequest createRechargeOrder(Long id, int way, Object card, int defaultWay) {
+        return post(ApiConfig.apiConfig.recharge, "tag_id", id, "way", way, "card", card, "def_way", defaultWay);
+    }
+
+    /** An order for VIP package id, less the coupon, with the phone for a phone-bill top-up. */
+    public static ApiRequest createVipOrder(Long id, Long couponId, int way, Object card, int defaultWay, String phone) {
+        return post(ApiConfig.apiConfig.buyVip, "tag_id", id, "coupon_id", couponId, "way", way, "card", card,
+                "def_way", defaultWay, "phone", phone);
+    }
+
+    public static ApiRequest queryOrder(String way, String outTradeNo) {
+        return post(ApiConfig.apiConfig.payCheckOrderStat, "way", way, "out_trade_no", outTradeNo);
+    }
+
+    /** The current user again, after a payment. */
+    public static ApiRequest refreshUser(String refreshKey, int type) {
+        return post(ApiConfig.apiConfig.refreshCoin, "refresh_key", refreshKey, "type", type);
+    }
+
+    public static ApiRequest reportPayFailure(int way, String outTradeNo, String errCode, String errString, boolean usewap) {
+        return post(ApiConfig.apiConfig.paySyncMsg, "way", way, "out_trade_no", outTradeNo, "err_code", errCode,
+                "err_str", errString, "usewap", usewap);
+    }
+
+    public static ApiRequest myTaskStatus() {
+        return post(ApiConfig.apiConfig.myTaskStatus);
+    }
+
+    public static ApiRequest finishTask(long taskId) {
+        return post(ApiConfig.apiConfig.finishTask, "task_id", taskId);
+    }
+
+    /** Sends a check code to the phone to be bound. */
+    public static ApiRequest sendBindCode(String phone) {
+        return post(ApiConfig.apiConfig.cashoutCheckCodeBind, "mobile", phone);
+    }
+
+    public static ApiRequest bindPhone(String phone, String code) {
+        return post(ApiConfig.apiConfig.cashoutBindingMobile, "mobile", phone, "code", code);
+    }
+
     /**
      * The signed form of ServerUrlManager.buildSignedRequest, its jsonData holding the key/value
      * pairs given and the logged-in user's id.

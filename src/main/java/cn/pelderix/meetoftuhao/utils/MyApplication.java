@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+import cn.pelderix.meetoftuhao.bean.AppSettings;
+import cn.pelderix.meetoftuhao.bean.DateStats;
+import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.ScaledLayout;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
@@ -35,6 +38,15 @@ public class MyApplication extends Application {
 
     /** The current user's visitors, once fetched. */
     public static List<User> visitorCache;
+
+    public static AppSettings appSettings = new AppSettings();
+
+    public static DateStats dateStats = new DateStats();
+
+    /** The screen PayActivity1 returns to after a purchase (null: it just closes). */
+    public static Class<?> returnClass;
+
+    public static AppConfig appConfig = new AppConfig();
 
     @Override
     public void onCreate() {
@@ -82,6 +94,29 @@ public class MyApplication extends Application {
 
     public static String getChannel() {
         return ApiConfig.channel;
+    }
+
+    /**
+     * The logged-in user's id; 0 for a guest. (Not getUserId: Context has a getUserId() that a
+     * static method can't hide.)
+     */
+    public static long getCurrentUserId() {
+        return currentUser == null ? 0 : currentUser.getUserNumber();
+    }
+
+    /** The city picked in the city picker (Prefs jm_filter_city). */
+    public static String getSelectedCity() {
+        return Prefs.getString("jm_filter_city");
+    }
+
+    /** The city the user is located in (Prefs jm_city). */
+    public static String getLocationCity() {
+        return Prefs.getString("jm_city");
+    }
+
+    /** Whether a VIP's dates tab lists appointments to meet (Prefs appointment_mode). */
+    public static boolean isAppointmentMode() {
+        return Prefs.getBoolean("appointment_mode");
     }
 
     public static boolean isVip() {
