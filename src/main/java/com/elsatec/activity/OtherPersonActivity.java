@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
-import cn.pelderix.meetoftuhao.network.NetworkUtil;
+import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
@@ -29,12 +29,12 @@ import cn.pelderix.meetoftuhao.utils.OrderLogger;
 import com.erotsy.cltdsso.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elsatec.util.PressButton;
-import com.elsatec.util.SkinHelper;
+import com.elsatec.util.SkinManager;
 
 import frame.analytics.Analytics;
 import frame.base.bean.PageList;
 import frame.listener.ThrottledClickListener;
-import frame.network.response.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
@@ -112,7 +112,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 	private PressButton dislikeButton;
 	private PressButton likeButton;
 	
-	private SkinHelper skinHelper = SkinHelper.getInstance();
+	private SkinManager skinHelper = SkinManager.getInstance();
 	
 	// 已经向服务器请求数据的页号，从0开始。
 	private int page = 0;
@@ -126,8 +126,8 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			  case 201:// 喜欢：打招呼
 				  // 我是不是打过招呼
-					if (NetworkUtil.isConnected(MyApplication.getContext())) {//网络已连接
-						if(user != null && user.getGreetState() == 0) {
+					if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {//网络已连接
+						if(user != null && user.getAge() == 0) {
 							OrderLogger.logGreet();
 							sendGreet(user);
 						} else {
@@ -185,19 +185,19 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 		if (user != null) {
 			showLoading(null);
 			DynamicApi
-					.requestSayHelloInfo("" + user.getUserNumber().longValue(),
-							"" + user.getLookingFor().intValue(), 1).execute(getActivity(), 118, "obtain_sayHello_info");
+					.sayHello("" + user.getUserNumber().longValue(),
+							"" + user.getLookingFor().intValue(), 1).send(this, 118, "obtain_sayHello_info");
 		}
 	}
 	
 	private void loadPhotos(Long userId) {
 		// Always page 0, since this page shows at most three photos.
-		DynamicApi.requestPhotos(userId, 0).execute(getActivity(), 110, "videoAndPhoto");
+		DynamicApi.requestPhotos(userId, 0).send(this, 110, "videoAndPhoto");
 	}
 	
 	private void loadHome(Long userId) {
 		showLoading(null);
-		DynamicApi.requestOthersHome(userId).execute(getActivity(), 111, "others_home_" + userId);
+		DynamicApi.requestOthersHome(userId).send(this, 111, "others_home_" + userId);
 	}
 	
 	/**
@@ -216,7 +216,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 		}
 		// page holds the last page number the server returned, and it is sent back as the position
 		// to continue from.
-		DynamicApi.requestUsers(page, sex, 0, 1).send(this, 100);
+		DynamicApi.getNearbyUsers(page, sex, 0, 1).send(this, 100);
 	}
 	
 	private void bindClickListeners() {
@@ -275,7 +275,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 		case R.id.home_user_info_item_photo_ll: // 查看用户的照片
 			// PhotoActivity reads its target id from this key.
 			Prefs.put("videoAndPhoto_userId", userId.longValue());
-			jumpTo(PhotoActivity.class);
+			jump(PhotoActivity.class);
 			break;
 		default:
 			break;
@@ -321,8 +321,8 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onResponse(ApiResponse response, int requestCode) {
-		super.onResponse(response, requestCode);
+	public void handleResponse(ApiResponse response, int requestCode) {
+		super.handleResponse(response, requestCode);
 		// Every response clears the loading indicator, including the photo request, which never
 		// shows one.
 		dismissLoading();
@@ -339,9 +339,10 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 					users.addAll(pageList.getList());
 					loadPhotos(users.get(0).getUserNumber());
 					user = users.get(0);
+					userId = user.getUserNumber();
 					// The server sends the page as a string; a non-numeric value throws
 					// NumberFormatException.
-					page = Integer.parseInt(pageList.getPage());
+					page = Integer.parseInt(pageList.getNextPage());
 				}
 			} else {
 				showToast(json.optString("msg"));
@@ -350,14 +351,14 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 		case 110:
 			if (json.optInt("ret") == 0) {
 				pics = ApiParser.parsePics(json);
-				// A user without photos only hides the photo strip; the other fields keep their
-				// current text.
+				// A user without photos hides the photo strip.
 				if (pics == null || pics.isEmpty()) {
 					photoLayout.setVisibility(View.GONE);
 				} else {
-					showUser();
+					photoLayout.setVisibility(View.VISIBLE);
 					showPhotos();
 				}
+				showUser();
 			} else {
 				showToast(json.optString("msg"));
 			}
@@ -371,7 +372,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					user.setAge(0);
 				}
-				if(user.getLookingFor().intValue() == 1 && user.getLookingFor().intValue() == 1) {
+				if(MyApplication.currentUser.getLookingFor().intValue() == 1 && user.getLookingFor().intValue() == 1) {
 					showToast("你无权查看对方空间");
 					finish();
 				} else {
@@ -400,7 +401,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 				// The chat greeting is sent only after the server accepts the greeting, and its
 				// text comes from that response.
 				sendGreetMessage(greet, user);
-				Analytics.logSayHello();
+				Analytics.trackSayHello();
 			} else {
 				showToast(response.getJson().optString("msg"));
 			}

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.elsatec.util.IRecyclerView;
 import com.elsatec.util.swipe.SwipeRefreshLayout;
 
-import frame.network.response.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.Prefs;
 
@@ -61,7 +61,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
 		userId = Prefs.getLong("videoAndPhoto_userId");
 		// isSelf alone decides whether the long-press delete is attached.
-		if (MyApplication.getUserId().equals(userId))
+		if (MyApplication.currentUser.getUserNumber().equals(userId))
 			isSelf = true;
 
 		initViews();
@@ -80,7 +80,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 		GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new IRecyclerView.GridSpacingItemDecoration(3, MyApplication.displayHelper.dpToPx(6), true));
+		recyclerView.addItemDecoration(new IRecyclerView.GridSpacingItemDecoration(3, MyApplication.screen.scaleValue(6), true));
 		adapter = new PhotoAdapter();
 		recyclerView.setAdapter(adapter);
 		topImage = (ImageView) findViewById(R.id.yh_dynamic_skin_main_top_iv);
@@ -90,11 +90,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void loadPics() {
 		showLoading("videoAndPhoto");
-		DynamicApi.requestPhotos(userId, pageIndex).execute(getActivity(), 111, "videoAndPhoto");
+		DynamicApi.requestPhotos(userId, pageIndex).send(this, 111, "videoAndPhoto");
 	}
 
 	@Override
-	public void onResponse(ApiResponse resp, int requestCode) {
+	public void handleResponse(ApiResponse resp, int requestCode) {
 		dismissLoading();
 		JSONObject json = resp.getJson();
 		AppLogger.log("json", json.toString());
@@ -143,8 +143,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onRequestFailed(int resultCode) {
-		super.onRequestFailed(resultCode);
+	public void onRequestError(int resultCode) {
+		super.onRequestError(resultCode);
 		// Stops the spinner on failure so that a new pull can start another request.
 		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public boolean onLongClick(View v) {
 						confirmDelete(pics.get(position));
-						return false;
+						return true;
 					}
 				});
 			}
@@ -244,18 +244,18 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
 		final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
 		dialog.messageText.setText("确定要删除这张照片吗？");
-		dialog.cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog.leftButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog.rightButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedPic = pic;
 				showLoading("deleteUserPhoto");
-				DynamicApi.deletePhotos(baseIds, ids).execute(getActivity(), 112, "deleteUserPhoto");
+				DynamicApi.deletePhotos(baseIds, ids).send(PhotoActivity.this, 112, "deleteUserPhoto");
 
 				dialog.dismiss();
 			}

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.api.DynamicApi;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.message.util.ChatUtils;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.net.DynamicApi;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.utils.ActivityStackUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -31,7 +31,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.elsatec.util.PressButton;
 
 import frame.analytics.Analytics;
-import frame.listener.DelegatingClickListener;
+import frame.http.model.ApiResponse;
+import frame.listener.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 
@@ -66,24 +67,25 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
 
     /**
      * The visitor list is cached app-wide after the first successful fetch. Later openings reuse
-     * it without a request, and request id 100 must match onJsonResponse.
+     * it without a request, and request id 100 must match handleResponse.
      */
     private void loadVisitors() {
         if (MyApplication.visitorCache == null) {
             DynamicApi.visitorList().send(this, 100, "visitor");
         } else {
             visitors = MyApplication.visitorCache;
+            dismissLoading();
             refreshVisitors();
         }
     }
 
     private void bindListeners() {
         // The back image calls onClick directly, while the other views go through
-        // DelegatingClickListener.
+        // ThrottledClickListener.
         topImage.setOnClickListener(this);
-        lastButton.setOnClickListener(new DelegatingClickListener(this));
-        nextButton.setOnClickListener(new DelegatingClickListener(this));
-        chatFreeLayout.setOnClickListener(new DelegatingClickListener(this));
+        lastButton.setOnClickListener(new ThrottledClickListener(this));
+        nextButton.setOnClickListener(new ThrottledClickListener(this));
+        chatFreeLayout.setOnClickListener(new ThrottledClickListener(this));
         imagePager.addOnPageChangeListener(this);
     }
 
@@ -121,18 +123,18 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
             // touches while the list is empty, so the index is valid whenever it can be clicked.
             User user = visitors.get(imagePager.getCurrentItem());
             if (MyApplication.isVip()) {
-                RongIM.getInstance().startPrivateChat(this, user.getUserId().toString(), user.getNickname());
+                RongIM.getInstance().startPrivateChat(this, user.getUserNumber().toString(), user.getNickname());
             } else {
                 // Non-VIP users chat only when ChatUtils allows it for this user id. Otherwise
                 // they go to the VIP screen, which is told to return here and is given the target
                 // user id.
-                if (ChatUtils.canChat(user.getUserId().toString())) {
-                    RongIM.getInstance().startPrivateChat(this, user.getUserId().toString(), user.getNickname());
+                if (ChatUtils.canChat(user.getUserNumber().toString())) {
+                    RongIM.getInstance().startPrivateChat(this, user.getUserNumber().toString(), user.getNickname());
                 } else {
                     Analytics.trackVisitorChatVip();
                     Intent intent = new Intent(this, VipActivity.class);
                     intent.putExtra("jump_class_after_openvip_success", VisitorActivity.class);
-                    intent.putExtra("because_who_user_id", user.getUserId().toString());
+                    intent.putExtra("because_who_user_id", user.getUserNumber().toString());
                     startActivity(intent);
                 }
             }
@@ -168,9 +170,9 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
             } else {
                 imageView = new SimpleDraweeView(VisitorActivity.this);
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-                imageView.setHierarchy(builder.b(R.drawable.general_default_picture_medium).build());
+                imageView.setHierarchy(builder.setPlaceholderImage(R.drawable.general_default_picture_medium).build());
             }
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.getImageUrl(user.getAvatar()))).build();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(user.getCompany()))).build();
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
             PipelineDraweeControllerBuilder requestBuilder = controllerBuilder.setImageRequest(request);
             // Passing the old controller lets a reused view swap images on its existing
@@ -190,7 +192,9 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onJsonResponse(JSONObject object, int errCode, int id) {
+    public void handleResponse(ApiResponse response, int id) {
+        JSONObject object = response.getJson();
+        int errCode = object.optInt("ret");
         switch (id) {
         case 100:
             dismissLoading();

@@ -26,7 +26,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
 import cn.pelderix.meetoftuhao.utils.OrderLogger;
-import cn.pelderix.meetoftuhao.utils.ActivityStackUtils;
 
 import com.erotsy.cltdsso.R;
 import com.elsatec.activity.OtherPersonActivity;
@@ -35,13 +34,12 @@ import com.elsatec.adapter.UserListAdapter;
 import com.elsatec.util.IRecyclerView;
 import com.elsatec.util.PressButton;
 import com.elsatec.util.SkinManager;
-import com.elsatec.util.swipe.ISwipeRefreshLayout;
 import com.elsatec.util.swipe.SwipeRefreshLayout;
 
 import frame.analytics.Analytics;
 import frame.base.bean.PageList;
 import frame.listener.ThrottledClickListener;
-import frame.net.response.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.ObjectCache;
 import frame.util.Prefs;
@@ -59,13 +57,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Home list of nearby users. Pages come from the server, the last page is cached for the next
  * start, and greet and profile taps arrive through the handler below.
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.a {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
 	private View rootView;
 	private PressButton visitorButton;
 	private TextView dotBadge;
 	private TextView topText;
-	private ISwipeRefreshLayout refreshLayout;
+	private SwipeRefreshLayout refreshLayout;
 	private IRecyclerView recyclerView;
 	private Toast toast;
 	private UserListAdapter adapter;
@@ -129,30 +127,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void requestUsers() {
 		Integer lookingFor = null;
-		if (MyApplication.loginUser == null) {
+		if (MyApplication.currentUser == null) {
 			lookingFor=  2;
 		}else{
-			lookingFor=   MyApplication.loginUser.getLookingFor().intValue();
+			lookingFor=   MyApplication.currentUser.getLookingFor().intValue();
 		}
 
 		// Requests the opposite gender: lookingFor 0 gives 1, 1 gives 0, and anything else,
 		// including a guest's default of 2, gives 2.
 		Integer gender = lookingFor != null && lookingFor == 0 ? 1 : (lookingFor != null&&lookingFor == 1 ? 0 : 2);
 		int sort = 0;
-		// Tag 100 routes the reply to the first case in onResponse.
-		DynamicApi.getNearbyUsers(page, gender, sort, 1).execute(HomeFragment.this, 100);
+		// Tag 100 routes the reply to the first case in handleResponse.
+		DynamicApi.getNearbyUsers(page, gender, sort, 1).send(HomeFragment.this, 100);
 	}
 
 	protected void sendGreet(User user) {
 		if (null != user) {
 			showLoading(null);
-			// Tag 118 routes the reply to the greet case in onResponse.
-			DynamicApi.sayHello("" + user.getUserNumber().longValue(), "" + user.getLookingFor().intValue(), 1).executeWithTag(getRequestListener(), 118, "obtain_sayHello_info");
+			// Tag 118 routes the reply to the greet case in handleResponse.
+			DynamicApi.sayHello("" + user.getUserNumber().longValue(), "" + user.getLookingFor().intValue(), 1).send(getRequestListener(), 118, "obtain_sayHello_info");
 		}
 	}
 
 	private boolean isLoggedIn() {
-		return MyApplication.loginUser != null;
+		return MyApplication.currentUser != null;
 	}
 
 	//引导用户登录
@@ -160,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		ActivityJumper.startActivityLoginAndClear(getActivity(), LoginEnterActivity.class);
 	}
 
-	@Override public void onResponse(ApiResponse res, int tag) {
+	@Override public void handleResponse(ApiResponse res, int tag) {
 		switch (tag) {
 			case 100:
 				dismissLoading();
@@ -168,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				// reloading.
 				loadPending=false;
 				if (refreshLayout.isRefreshing()) {
-					refreshLayout.finishRefresh();
+					refreshLayout.setRefreshing(false);
 				}
 				if (0 == res.getJson().optInt("ret")) {
 					PageList<User> pages = parseUsers(res);
@@ -192,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						showToast("暂无更多数据");
 					}
 				} else {
-					showToast(res.getField("msg"));
+					showToast(res.getJson().optString("msg"));
 				}
 				break;
 			case 118:
@@ -201,8 +199,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					showToast("打招呼成功");
 					greet = ApiParser.parseGreet(res.getJson());
 					// Message 202 comes back to the handler once the greeting message is sent.
-					ChatMessageHandler.sendMessage(greet.getText(), "" + selectedUser.getUserNumber().longValue(), greet.getData(),handler,202);
-					Analytics.trackGreet();
+					ChatMessageHandler.sendMessage(greet.getContent(), "" + selectedUser.getUserNumber().longValue(), greet.getExtra(),handler,202);
+					Analytics.trackSayHello();
 					// Age 1 marks the user as greeted. Case 111 only greets when age is 0, so the
 					// next tap opens the chat instead.
 					selectedUser.setAge(1);
@@ -218,7 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override public void onRequestError(int tag) {
 		super.onRequestError(tag);
 		if (refreshLayout.isRefreshing()) {
-			refreshLayout.finishRefresh();
+			refreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -231,19 +229,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		visitorButton = (PressButton) rootView.findViewById(R.id.yh_see_icon);
 		dotBadge = (TextView) rootView.findViewById(R.id.yh_dot_icon);
 		topText = (TextView) rootView.findViewById(R.id.yh_home_skin_top_tv);
-		refreshLayout = (ISwipeRefreshLayout) rootView.findViewById(R.id.yh_home_skin_srl);
+		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.yh_home_skin_srl);
 		recyclerView = (IRecyclerView) rootView.findViewById(R.id.yh_home_skin_list);
 
 		GridLayoutManager lmScoll = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(lmScoll);
 		// Two columns: items at odd positions (the right column) get a 7dp left gap, and every
 		// item gets a 5px bottom gap.
-		recyclerView.a(new RecyclerView.ItemDecoration() {
-			private int spacing = ActivityStackUtils.dp2px(MyApplication.getAppContext(), 7.0F);
+		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+			private int spacing = MyApplication.screen.scaleValue(7);
 
 			@Override public void getItemOffsets(Rect bounds, View itemView, RecyclerView parent, RecyclerView.State state) {
 				super.getItemOffsets(bounds, itemView, parent, state);
-				int position = parent.c(itemView);
+				int position = parent.getChildAdapterPosition(itemView);
 				bounds.bottom = 5;
 				if( position%2 == 1){
 					bounds.left = spacing;
@@ -317,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@SuppressWarnings("unchecked")
 	private void loadCachedUsers() {
 		ObjectCache<List<User>> oc=new ObjectCache<>();
-		List<User> users1 = (List<User>) oc.load("home_users");
+		List<User> users1 = (List<User>) oc.read("home_users");
 		if (null!=users1){
 			users.addAll(users1);
 			adapter.notifyDataSetChanged();
@@ -355,15 +353,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	// 下拉刷新
-	@Override public void b_() {
+	@Override public void onRefresh() {
 		// Reset to page 0 so the reply replaces the list instead of appending.
 		page = 0;
 		requestUsers();
 	}
 
 	// 加载更多
-	@Override public void d() {
-		page++;
+	@Override public void onLoadMore() {
 		requestUsers();
 	}
 
@@ -416,7 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					//非聊天状态/年龄为0
 					if (TextUtils.equals(contactState5, "0") && TextUtils.equals("" + selectedUser.getAge(), "0")) {
 
-						OrderLogger.recordGreet();
+						OrderLogger.logGreet();
 						sendGreet(selectedUser);
 					} else {
 						// Opening a chat needs a live connection; otherwise only a hint is shown.

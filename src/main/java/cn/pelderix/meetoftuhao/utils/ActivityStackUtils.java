@@ -2,6 +2,8 @@ package cn.pelderix.meetoftuhao.utils;
 
 import android.widget.AbsListView;
 
+import cn.pelderix.meetoftuhao.api.ApiConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +26,11 @@ public class ActivityStackUtils {
     /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isPhoneNumber(String text) {
         return text != null && text.matches("1\\d{10}");
+    }
+
+    /** The full URL of an image the server names by its path on the server. */
+    public static String buildImageUrl(String path) {
+        return path == null || path.startsWith("http") ? path : ApiConfig.baseUrl + path;
     }
 
     /** Stops a fling of the list where it is. */

@@ -53,6 +53,10 @@ public class OrderLogger {
         log("vip bought " + price);
     }
 
+    public static void logGreet() {
+        log("greet");
+    }
+
     public static void logDateDetail() {
         log("date detail");
     }

@@ -16,7 +16,7 @@ public class ConfirmDialog extends Dialog {
 
     public final TextView leftButton;
     public final TextView rightButton;
-    private final TextView messageText;
+    public final TextView messageText;
     private OnConfirmListener listener;
 
     public ConfirmDialog(Context context, int theme) {

@@ -1,0 +1,59 @@
+package com.elsatec.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppTestBase;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.erotsy.cltdsso.R;
+
+import io.rong.imkit.ConversationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VisitorActivityTest extends AppTestBase {
+
+    private VisitorActivity open() {
+        MyApplication.visitorCache = null;
+        VisitorActivity visitors = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        waitFor(() -> MyApplication.visitorCache != null);
+        return visitors;
+    }
+
+    private static String nickname(VisitorActivity visitors) {
+        return ((TextView) visitors.findViewById(R.id.yh_visitor_nickname_tv)).getText().toString();
+    }
+
+    @Test
+    public void pagesThroughVisitorsAndChatFreeOpensVipForANonVip() {
+        login("13800000001");
+        VisitorActivity visitors = open();
+        assertEquals("晴晴", nickname(visitors));
+        visitors.findViewById(R.id.yh_visitor_next_pb).performClick();
+        assertEquals("小雨", nickname(visitors));
+        visitors.findViewById(R.id.yh_visitor_last_pb).performClick();
+        assertEquals("晴晴", nickname(visitors));
+
+        visitors.findViewById(R.id.yh_visitor_chat_free_fl).performClick();
+        Intent intent = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10003", intent.getStringExtra("because_who_user_id"));
+    }
+
+    @Test
+    public void chatFreeOpensThePrivateChatForAVip() {
+        login("13800000002");
+        VisitorActivity visitors = open();
+        assertEquals("阿杰", nickname(visitors));
+        visitors.findViewById(R.id.yh_visitor_chat_free_fl).performClick();
+        Intent intent = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10001", intent.getStringExtra("targetId"));
+    }
+}
