@@ -47,7 +47,7 @@ public class PhotoActivityTest extends AppTestBase {
     public void wallPagesAndATapOpensThePhoto() {
         login("13800000001");
         openWall(10002, 3);
-        pullUp(wall.findViewById(R.id.yh_dynamic_skin_photo_wall_content));
+        pullUp(wall.findViewById(R.id.yh_dynamic_skin_photo_wall_content), grid);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertFalse(wall.findViewById(R.id.yh_dynamic_skin_photo_wall_content).isEnabled());
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -56,8 +57,10 @@ public class HomeFragmentTest extends AppTestBase {
         return ((TextView) card(position).findViewById(R.id.home_user_info_item_nick)).getText().toString();
     }
 
-    /** Pulls up on a swipe layout, where its list can't scroll further. */
-    public static void pullUp(View layout) {
+    /** Scrolls the list to its end and pulls up there, as a user asks for more. */
+    public static void pullUp(View layout, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
@@ -72,12 +75,12 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("小雨", nick(0));
         assertEquals("晴晴", nick(1));
 
-        pullUp(host.findViewById(R.id.yh_home_skin_srl));
+        pullUp(host.findViewById(R.id.yh_home_skin_srl), grid);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("安安", nick(2));
         assertEquals("莉莉", nick(3));
 
-        pullUp(host.findViewById(R.id.yh_home_skin_srl));
+        pullUp(host.findViewById(R.id.yh_home_skin_srl), grid);
         waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, grid.getAdapter().getItemCount());
     }
