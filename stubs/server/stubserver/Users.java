@@ -39,7 +39,14 @@ class Users {
             if (req.user != null && u != req.user) {
                 rows(s, "visits").put(row(req.user, u.optLong("user_id")));
             }
-            return Server.ok().put("user", view(s, req, u));
+            JSONArray pics = new JSONArray();
+            JSONArray photos = rows(s, "photos");
+            for (int i = 0; i < photos.length(); i++) {
+                if (photos.getJSONObject(i).optLong("user_id") == u.optLong("user_id")) {
+                    pics.put(photos.getJSONObject(i));
+                }
+            }
+            return Server.ok().put("user", view(s, req, u)).put("pics", pics);
         });
         s.on("/myPhotoAndVideo", req -> {
             long owner = req.json.optLong("view_user_id");
@@ -123,7 +130,7 @@ class Users {
         return new JSONObject().put("from", from.optLong("user_id")).put("to", to);
     }
 
-    private static JSONArray rows(Server s, String key) throws JSONException {
+    static JSONArray rows(Server s, String key) throws JSONException {
         if (!s.data.has(key)) {
             s.data.put(key, new JSONArray());
         }

@@ -44,6 +44,14 @@ public class Analytics {
         onEvent("ad_download_" + packageName);
     }
 
+    public static void countNoticeClick() {
+        onEvent("notice_click");
+    }
+
+    public static void countOpenConversationList() {
+        onEvent("open_conversation_list");
+    }
+
     public static void onPayPageShown() {
         onEvent("pay_page_shown");
     }

@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.view.notice.MessageNoticeView;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
-import cn.pelderix.meetoftuhao.network.NetworkUtils;
+import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.ActivityStackUtils;
@@ -49,7 +49,7 @@ import com.elsatec.datelist.MailboxFragment;
 import com.elsatec.datelist.MinePageFragment;
 
 import frame.analytics.Analytics;
-import frame.http.result.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.image.ImageDownloader;
 import frame.util.AppLogger;
 import frame.util.ObjectCache;
@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.currentUser == null) {
-			ActivityJumper.startActivityIfLoggedIn(getActivityContext(), HomeActivity.class);
+			ActivityJumper.startActivityIfLoggedIn(getActivity(), HomeActivity.class);
 			finish();
 		} else {
 			if (savedInstanceState != null) {
@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity {
 	 * 获取绑定手机号并检查省市
 	 */
 	private void checkLocationAndLoad() {
-		DynamicApi.boundPhone().request(getActivityContext(), 111);//获取绑定的手机号
+		DynamicApi.boundPhone().send(this, 111);//获取绑定的手机号
 
 		signDialog = new SignDialog(R.style.Dialog, this);
 		isLocationSuccess = getIntent().getBooleanExtra("isLocationSuccess", false);
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity {
 				Prefs.put("jm_filter_city", str2);
 
 				if (MyApplication.getLoginInfo() != null) {
-					DynamicApi.updateLocation().request(getActivityContext(), 666);
+					DynamicApi.updateLocation().send(HomeActivity.this, 666);
 				}
 
 				handler.obtainMessage(50).sendToTarget();
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity {
 	 */
 	private void signIn() {
 		if (MyApplication.currentUser != null) {
-			DynamicApi.signIn().request(getActivityContext(), 88);
+			DynamicApi.signIn().send(this, 88);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
 					return false;
 				}
 				Intent intent = new Intent();
-				if (Long.parseLong(userInfo.getUserId()) != MyApplication.currentUser.getUserId()) {
+				if (Long.parseLong(userInfo.getUserId()) != MyApplication.currentUser.getUserNumber()) {
 					Prefs.put("othersHome_userId", Long.parseLong(userInfo.getUserId()));
 					Prefs.put("othersHome_next", false);
 					intent.setClass(getBaseContext(), OtherPersonActivity.class);
@@ -301,21 +301,21 @@ public class HomeActivity extends BaseActivity {
 						String fileName = "JM_" + s.substring(s.lastIndexOf("/") + 1);
 						File localPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
 						// 是否已下载到本地
-						if (ApkFileUtils.isDownloaded(localPath)) {
+						if (ApkFileUtils.fileExists(localPath)) {
 							String packageName = ApkFileUtils.getApkPackageName(context, localPath.getPath());
-							if (!TextUtils.isEmpty(packageName) && ApkFileUtils.isAppInstalled(context, packageName)) {  // 已安装则打开应用
-								ApkFileUtils.launchApp(context, packageName);
-								ApkFileUtils.onAppLaunched(packageName);
+							if (!TextUtils.isEmpty(packageName) && ApkFileUtils.isInstalled(context, packageName)) {  // 已安装则打开应用
+								ApkFileUtils.launch(context, packageName);
+								ApkFileUtils.recordLaunch(packageName);
 							} else {
 								if (ApkFileUtils.isApkValid(context, localPath.getPath())) {  // 本地文件安装
-									ApkFileUtils.installApk(context, Uri.fromFile(localPath));
-									ApkFileUtils.onApkInstall(packageName);
+									ApkFileUtils.install(context, Uri.fromFile(localPath));
+									ApkFileUtils.recordPackage(packageName);
 								}
 							}
 						} else {
 							if (NetworkUtils.isNetworkAvailable(context)) {  // 进行下载
-								ApkFileUtils.downloadApk(context, s, localPath.getName());
-								ApkFileUtils.onDownloadStart(localPath.getName());
+								ApkFileUtils.download(context, s, localPath.getName());
+								ApkFileUtils.recordPackage(localPath.getName());
 								Toast.makeText(context, "应用开始下载...", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(context, "请检查网络连接，稍后再试", Toast.LENGTH_SHORT).show();
@@ -347,7 +347,9 @@ public class HomeActivity extends BaseActivity {
 					return false;
 				}
 				Intent intent = new Intent();
-				if (Long.parseLong(userId) != MyApplication.currentUser.getUserId()) {
+				if (Long.parseLong(userId) != MyApplication.currentUser.getUserNumber()) {
+					Prefs.put("othersHome_userId", Long.parseLong(userId));
+					Prefs.put("othersHome_next", false);
 					intent.setClass(context, OtherPersonActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 					context.startActivity(intent);
@@ -410,12 +412,12 @@ public class HomeActivity extends BaseActivity {
 				}
 
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				FragmentTransaction transaction = fragmentManager.a();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				if (null != currentFragment) {
-					transaction.b(currentFragment);
+					transaction.hide(currentFragment);
 				} else {
-					for (Fragment f : fragmentManager.f()) {
-						transaction.b(f);
+					for (Fragment f : fragmentManager.getFragments()) {
+						transaction.hide(f);
 					}
 				}
 
@@ -437,11 +439,11 @@ public class HomeActivity extends BaseActivity {
 						break;
 				}
 				if (currentFragment.isAdded()) {
-					transaction.c(currentFragment).b();
+					transaction.show(currentFragment).commit();
 				} else {
-					transaction.add(R.id.yh_base_skin_content_fragment, currentFragment, currentFragment.getClass().getSimpleName()).b();
+					transaction.add(R.id.yh_base_skin_content_fragment, currentFragment, currentFragment.getClass().getSimpleName()).commit();
 				}
-				fragmentManager.b();
+				fragmentManager.executePendingTransactions();
 				if (bottomRadioGroup.getCheckedRadioButtonId() != R.id.main_bottom_mailbox_btn && !TextUtils.isEmpty(messageNewsText != null ? messageNewsText.getText() : null)) {
 					setNewsAnimation(true);
 				} else {
@@ -472,7 +474,7 @@ public class HomeActivity extends BaseActivity {
 	 */
 	private Boolean shouldSignToday() {
 		if (MyApplication.currentUser != null) {
-			String currentDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserId();
+			String currentDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNumber();
 			String signDay = Prefs.getString("sign_day");
 			if (currentDay.equals(signDay)) {
 				return false;
@@ -489,7 +491,7 @@ public class HomeActivity extends BaseActivity {
 	private void initFragments() {
 		if (homeSaveTag) {
 			FragmentManager fm = getSupportFragmentManager();
-			List<Fragment> fragments = fm.f();
+			List<Fragment> fragments = fm.getFragments();
 			homeFragment = (HomeFragment) fm.findFragmentByTag(HomeFragment.class.getSimpleName());
 			if (homeFragment == null) {
 				homeFragment = HomeFragment.newInstance();
@@ -523,28 +525,29 @@ public class HomeActivity extends BaseActivity {
 				currentFragment = mineFragment;
 			}
 			if (currentFragment != null) {
-				FragmentTransaction ft = fm.a();
+				FragmentTransaction ft = fm.beginTransaction();
 				for (Fragment fragment : fragments) {
-					ft.b(fragment);
+					ft.hide(fragment);
 				}
-				ft.c(currentFragment).b();
-				fm.b();
+				ft.show(currentFragment).commit();
+				fm.executePendingTransactions();
 				return;
 			}
-			FragmentTransaction ft = fm.a();
+			FragmentTransaction ft = fm.beginTransaction();
 			for (Fragment fragment : fragments) {
-				ft.a(fragment);
+				ft.remove(fragment);
 			}
-			fm.b();
+			ft.commit();
+			fm.executePendingTransactions();
 		}
 		homeFragment = HomeFragment.newInstance();
 		dateFragment = DateListFragment.newInstance();
 		dynamicFragment = DynamicFragment.newInstance();
 		mailboxFragment = MailboxFragment.newInstance();
 		mineFragment = MinePageFragment.newInstance();
-		getSupportFragmentManager().a().
-				add(R.id.yh_base_skin_content_fragment, homeFragment, homeFragment.getClass().getSimpleName()).b();
-		getSupportFragmentManager().b();
+		getSupportFragmentManager().beginTransaction().
+				add(R.id.yh_base_skin_content_fragment, homeFragment, homeFragment.getClass().getSimpleName()).commit();
+		getSupportFragmentManager().executePendingTransactions();
 		currentFragment = homeFragment;
 	}
 
@@ -611,9 +614,9 @@ public class HomeActivity extends BaseActivity {
 						} else {
 							messageNewsText.setText("99+");
 						}
-						int width = MyApplication.screenHelper.dpToPx(20);
+						int width = MyApplication.screen.scaleValue(20);
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
-						params.setMargins(MyApplication.screenHelper.dpToPx(10), 0, 0, 0);
+						params.setMargins(MyApplication.screen.scaleValue(10), 0, 0, 0);
 						messageNewsText.setLayoutParams(params);
 						messageNewsText.setVisibility(View.VISIBLE);
 						// 首页不为消息列表并且消息列表消息未读个数大于0
@@ -673,9 +676,9 @@ public class HomeActivity extends BaseActivity {
 					if (!MyApplication.appSettings.isNoticeShown()) {
 						MyApplication.appSettings.setNoticeShown(true);
 					}
-					Prefs.put("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserId());
+					Prefs.put("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNumber());
 				} else if (r.getJson().optInt("ret") == 2) {
-					Prefs.put("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserId());
+					Prefs.put("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNumber());
 				} else {
 					showToast(r.getJson().optString("msg"));
 				}
@@ -720,7 +723,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKeyBack(int keyCode, KeyEvent event) {
 		handleExit();
 		return true;
 	}
@@ -729,7 +732,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (MyApplication.currentUser == null) {
-			ActivityJumper.startActivityIfLoggedIn(getActivityContext(), HomeActivity.class);
+			ActivityJumper.startActivityIfLoggedIn(getActivity(), HomeActivity.class);
 			finish();
 		} else {
 			setIntent(intent);
@@ -740,7 +743,7 @@ public class HomeActivity extends BaseActivity {
 	private void setNewsAnimation(boolean needAnimation) {
 		if (needAnimation) {
 			if (hotPointAnimation == null) {
-				hotPointAnimation = AnimationUtils.loadAnimation(MyApplication.getAppContext(), R.anim.hot_point_flicker);
+				hotPointAnimation = AnimationUtils.loadAnimation(MyApplication.getInstance(), R.anim.hot_point_flicker);
 			}
 			messageNewsText.startAnimation(hotPointAnimation);
 		} else {
@@ -759,13 +762,13 @@ public class HomeActivity extends BaseActivity {
 					selectTabFromIntent();
 					break;
 				case 51: // 小程序检测消息，当前不在小程序页时展示
-					if (!TextUtils.equals(ActivityStackUtils.getTopActivityName(MyApplication.getAppContext()), LaunchMiniProActivity.class.getCanonicalName()) &&
+					if (!TextUtils.equals(ActivityStackUtils.getTopActivityName(MyApplication.getInstance()), LaunchMiniProActivity.class.getCanonicalName()) &&
 							!Prefs.getBoolean("is_command_launch_wx_miniprogram")) {
 						ObjectCache homeUserCache = new ObjectCache<>();
-						if (homeUserCache.get(homeUsersKey) != null) {
-							List homeusers = (List) homeUserCache.get(homeUsersKey);
+						if (homeUserCache.read(homeUsersKey) != null) {
+							List homeusers = (List) homeUserCache.read(homeUsersKey);
 							if (homeusers != null && !homeusers.isEmpty()) {
-								jumpWithExtra(LaunchMiniProActivity.class, "ShowUserInfo", (Serializable) homeusers.get(new Random().nextInt(homeusers.size())));
+								jump(LaunchMiniProActivity.class, "ShowUserInfo", (Serializable) homeusers.get(new Random().nextInt(homeusers.size())));
 							}
 						} else {
 							jump(LaunchMiniProActivity.class);

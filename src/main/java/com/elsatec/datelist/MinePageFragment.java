@@ -44,9 +44,9 @@ import com.elsatec.util.PressButton;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.image.BitmapUtil;
-import frame.listener.ClickListenerWrapper;
-import frame.net.http.ApiResponse;
-import frame.storage.Prefs;
+import frame.http.model.ApiResponse;
+import frame.listener.ThrottledClickListener;
+import frame.util.Prefs;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -144,18 +144,18 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     private void loadHomeData() {
         showLoading(null);
         // Request code 111 must match the case in handleResponse.
-        DynamicApi.forUser(MyApplication.getUserId()).requestPersonalHome(getHostContext(), 111, "others_home_" + MyApplication.getUserId());
+        DynamicApi.requestOthersHome(MyApplication.getCurrentUserId()).send(getRequestListener(), 111, "others_home_" + MyApplication.getCurrentUserId());
     }
 
     private void bindClickListeners() {
-        editButton.setOnClickListener(new ClickListenerWrapper(this));
-        photoArrowView.setOnClickListener(new ClickListenerWrapper(this));
-        setButton.setOnClickListener(new ClickListenerWrapper(this));
-        photoAddButton.setOnClickListener(new ClickListenerWrapper(this));
-        getChargeButton.setOnClickListener(new ClickListenerWrapper(this));
-        myCoinButton.setOnClickListener(new ClickListenerWrapper(this));
-        vipButton.setOnClickListener(new ClickListenerWrapper(this));
-        dateButton.setOnClickListener(new ClickListenerWrapper(this));
+        editButton.setOnClickListener(new ThrottledClickListener(this));
+        photoArrowView.setOnClickListener(new ThrottledClickListener(this));
+        setButton.setOnClickListener(new ThrottledClickListener(this));
+        photoAddButton.setOnClickListener(new ThrottledClickListener(this));
+        getChargeButton.setOnClickListener(new ThrottledClickListener(this));
+        myCoinButton.setOnClickListener(new ThrottledClickListener(this));
+        vipButton.setOnClickListener(new ThrottledClickListener(this));
+        dateButton.setOnClickListener(new ThrottledClickListener(this));
     }
 
     private List<PublishImgFileBean> publishImgFiles = new ArrayList<PublishImgFileBean>();
@@ -374,7 +374,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.home_user_info_item_photo_arrow: {
                 Intent intent = new Intent(getActivity(), PhotoActivity.class);
-                Prefs.put("videoAndPhoto_userId", MyApplication.getUserId());
+                Prefs.put("videoAndPhoto_userId", MyApplication.getCurrentUserId());
                 // Request code 4097 reloads the profile in onActivityResult when the result is
                 // RESULT_OK.
                 startActivityForResult(intent, 4097);
@@ -392,19 +392,19 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.yh_dynamic_skin_vip_iv:
                 if ("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("youyuan")) {
-                    openActivityWithJump(VipActivity.class,
+                    openActivity(VipActivity.class,
                             "jump_class_after_openvip_success", HomeActivity.class,
                             "is_show_free_desc", "no");
                 } else {
-                    MyApplication.vipJumpTarget = null;
-                    openActivityWithExtra(VipActivity.class, "is_show_free_desc", "no");
+                    MyApplication.returnClass = null;
+                    openActivity(VipActivity.class, "is_show_free_desc", "no");
 
                 }
                 break;
             case R.id.yh_dynamic_skin_date_iv:
                 // Resetting the date count before opening means updateRedPoint hides the dot on
                 // return, unless the apply count is still non-zero.
-                MyApplication.dateRedPoint.setDateCount(0);
+                MyApplication.dateNotice.setCount(0);
                 openActivity(CreateDateListActivity.class);
                 break;
             case R.id.yh_base_mine_skin_set_tv:
@@ -525,7 +525,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateRedPoint() {
-        if (MyApplication.dateRedPoint.getDateCount() + MyApplication.dateRedPoint.getApplyCount() > 0) {
+        if (MyApplication.dateNotice.getUnreadCount() + MyApplication.dateNotice.getPendingCount() > 0) {
             dateRedPointText.setVisibility(View.VISIBLE);
         } else {
             dateRedPointText.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         // CLEAR_TOP clears any activities above an existing instance of the target in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(key, serializable);
-        getHostContext().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override

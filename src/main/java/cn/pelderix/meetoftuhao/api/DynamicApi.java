@@ -4,6 +4,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.ServerUrlManager;
 
 import frame.net.request.ApiRequest;
+import frame.util.Prefs;
 
 import java.util.List;
 
@@ -156,6 +157,32 @@ public class DynamicApi {
 
     public static ApiRequest bindPhone(String phone, String code) {
         return post(ApiConfig.apiConfig.cashoutBindingMobile, "mobile", phone, "code", code);
+    }
+
+    /** The location picked (Prefs jm_province, jm_city, jm_latitude, jm_longitude) for the current user. */
+    public static ApiRequest updateLocation() {
+        return post(ApiConfig.apiConfig.uploadGeo, "province", Prefs.getString("jm_province"), "city", MyApplication.getCity(),
+                "latitude", MyApplication.getLatitude(), "longitude", MyApplication.getLongitude());
+    }
+
+    /** Today's sign-in: the coins won and the days signed in a row. */
+    public static ApiRequest signIn() {
+        return post(ApiConfig.apiConfig.daySign);
+    }
+
+    /** The operations config (mini-program promotion). */
+    public static ApiRequest getDataConfig() {
+        return post(ApiConfig.apiConfig.myDataConfig);
+    }
+
+    /** Adds photos to the user's photo wall: each {data (base64), width, height}. */
+    public static ApiRequest uploadPhotos(JSONArray photos) {
+        return post(ApiConfig.apiConfig.uploadMyVideoOrPhoto, "photos", photos);
+    }
+
+    public static ApiRequest updateUserInfo(String nickname, String birthday, String height, String hobby) {
+        return post(ApiConfig.apiConfig.updateUserInfo, "nickname", nickname, "birthday", birthday, "height", height,
+                "hobby", hobby);
     }
 
     /**

@@ -36,6 +36,12 @@ public class BaseFragment extends Fragment implements ApiRequest.Listener {
         loadingDialog = ProgressDialog.show(getActivity(), null, null);
     }
 
+    /** The loading spinner with a message; dismissLoading() closes it. */
+    public void showProgress(String message) {
+        showLoading(null);
+        loadingDialog.setMessage(message);
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

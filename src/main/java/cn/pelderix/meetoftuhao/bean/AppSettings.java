@@ -26,6 +26,12 @@ public class AppSettings {
     private Boolean hideAvatar = false;
     /** Whether the dates tab marks its topics tab with a dot (cleared when that tab opens). */
     private boolean showTopicDot;
+    /** The unread counts behind the mine tab's dot, and whether the sign-in notice was shown. */
+    private int mailboxCount;
+    private int followCount;
+    private int strangerCount;
+    private boolean challenge;
+    private Boolean noticeShown = false;
 
     /**
      * Both start at 0.
@@ -122,5 +128,29 @@ public class AppSettings {
 
     public void setShowTopicDot(boolean show) {
         this.showTopicDot = show;
+    }
+
+    public int getMailboxCount() {
+        return mailboxCount;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public int getStrangerCount() {
+        return strangerCount;
+    }
+
+    public boolean hasChallenge() {
+        return challenge;
+    }
+
+    public Boolean isNoticeShown() {
+        return noticeShown;
+    }
+
+    public void setNoticeShown(boolean shown) {
+        this.noticeShown = shown;
     }
 }

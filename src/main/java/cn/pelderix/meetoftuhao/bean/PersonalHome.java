@@ -1,8 +1,11 @@
 package cn.pelderix.meetoftuhao.bean;
 
-/** A user's home page: the user, and whether the avatar and the personal data passed review. */
+import java.util.List;
+
+/** A user's home page: the user, the photos, and whether the avatar and the personal data passed review. */
 public class PersonalHome {
     private User user;
+    private List<Pic> pics;
     private int headImgAudit;
     private int personalDataAudit;
 
@@ -20,5 +23,13 @@ public class PersonalHome {
 
     public void setPersonalDataAudit(int personalDataAudit) {
         this.personalDataAudit = personalDataAudit;
+    }
+
+    public List<Pic> getPics() {
+        return pics;
+    }
+
+    public void setPics(List<Pic> pics) {
+        this.pics = pics;
     }
 }

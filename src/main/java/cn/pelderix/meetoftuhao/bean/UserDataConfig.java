@@ -53,6 +53,9 @@ public class UserDataConfig implements Serializable{
     private int pageSize;
     private boolean locked;
     private List<Integer> tagIds;
+    /** Whether the mini-program promotion is on, and the mini-programs (WeChat user names) it promotes. */
+    private int miniProgramSwitch;
+    private List<String> miniProgramList;
 
     /**
      * Static defaults are initialised before any instance is built, so the prompt fields below
@@ -438,5 +441,19 @@ public class UserDataConfig implements Serializable{
         return maxAge;
     }
 
+    public int getMiniProgramSwitch() {
+        return miniProgramSwitch;
+    }
 
+    public void setMiniProgramSwitch(int miniProgramSwitch) {
+        this.miniProgramSwitch = miniProgramSwitch;
+    }
+
+    public List<String> getMiniProgramList() {
+        return miniProgramList;
+    }
+
+    public void setMiniProgramList(List<String> miniProgramList) {
+        this.miniProgramList = miniProgramList;
+    }
 }

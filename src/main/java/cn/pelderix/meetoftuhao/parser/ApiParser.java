@@ -10,8 +10,10 @@ import cn.pelderix.meetoftuhao.bean.PayCallbackBean;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.Pic;
+import cn.pelderix.meetoftuhao.bean.Sign;
 import cn.pelderix.meetoftuhao.bean.ThemeList;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
@@ -111,6 +113,7 @@ public class ApiParser {
     public static PersonalHome parsePersonalHome(JSONObject json) {
         PersonalHome home = new PersonalHome();
         home.setUser(toUser(json.optJSONObject("user")));
+        home.setPics(parsePics(json));
         return home;
     }
 
@@ -122,6 +125,24 @@ public class ApiParser {
             pics.add(new Pic(pic.optLong("id"), pic.optString("url")));
         }
         return pics;
+    }
+
+    public static Sign parseSign(JSONObject json) {
+        return new Sign(json.optInt("status"), json.optDouble("coin", 0), json.optInt("days"), json.optString("image_url"));
+    }
+
+    public static UserDataConfig parseDataConfig(JSONObject json) {
+        UserDataConfig config = new UserDataConfig();
+        config.setMiniProgramSwitch(json.optInt("mini_program_switch"));
+        JSONArray list = json.optJSONArray("mini_program_list");
+        if (list != null) {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                names.add(list.optString(i));
+            }
+            config.setMiniProgramList(names);
+        }
+        return config;
     }
 
     public static Greet parseGreet(JSONObject json) {

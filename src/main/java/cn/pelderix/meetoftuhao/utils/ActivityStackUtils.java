@@ -1,8 +1,12 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.widget.AbsListView;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +35,12 @@ public class ActivityStackUtils {
     /** The full URL of an image the server names by its path on the server. */
     public static String buildImageUrl(String path) {
         return path == null || path.startsWith("http") ? path : ApiConfig.baseUrl + path;
+    }
+
+    /** The class name of the activity on top of the app's task, "" when there is none. */
+    public static String getTopActivityName(Context context) {
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        return tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null ? "" : tasks.get(0).topActivity.getClassName();
     }
 
     /** Stops a fling of the list where it is. */

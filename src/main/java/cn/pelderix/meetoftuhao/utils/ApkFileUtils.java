@@ -1,9 +1,9 @@
 package cn.pelderix.meetoftuhao.utils;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,10 +24,10 @@ public class ApkFileUtils {
         }
     }
 
-    public static void launch(Activity activity, String packageName) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+    public static void launch(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
-            activity.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -38,6 +38,12 @@ public class ApkFileUtils {
     /** Whether the file at path is an apk the package manager can read. */
     public static boolean isApkValid(Context context, String path) {
         return context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
+    }
+
+    /** The package name of the apk at path, null when it is no apk. */
+    public static String getApkPackageName(Context context, String path) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+        return info == null ? null : info.packageName;
     }
 
     public static void install(Context context, Uri apk) {

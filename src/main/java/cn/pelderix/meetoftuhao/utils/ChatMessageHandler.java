@@ -1,20 +1,30 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import frame.util.ObjectCache;
+import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's side of the chats: a record per contact of the current user (contact_state,
  * next_step, is_active, other_user_online, other_user_sex, and chat_flag 1 once chatted with),
- * kept in ObjectCache so that it outlives the process; and the sending of a chat text.
+ * kept in ObjectCache so that it outlives the process; the sending of a chat text; and the taps on
+ * a message's extra.
  */
 public class ChatMessageHandler {
 
@@ -66,6 +76,22 @@ public class ChatMessageHandler {
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                     }
                 }, null);
+    }
+
+    /** A tapped message whose extra names a date (date_id) opens that date's detail; true when handled. */
+    public static boolean handleMessageExtra(Context context, String extra, Message message) {
+        try {
+            JSONObject json = new JSONObject(extra);
+            if (json.has("date_id")) {
+                Prefs.put("appointmentID", json.getLong("date_id"));
+                Prefs.put("pageTag", "message");
+                context.startActivity(new Intent(context, DetailTestActivitiy.class));
+                return true;
+            }
+        } catch (JSONException e) {
+            // an extra that is no JSON names nothing to open
+        }
+        return false;
     }
 
     private static ConcurrentHashMap<String, Object> record(String uid) {

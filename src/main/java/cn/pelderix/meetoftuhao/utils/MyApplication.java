@@ -5,12 +5,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.api.ApiConfig;
 import cn.pelderix.meetoftuhao.bean.AppSettings;
 import cn.pelderix.meetoftuhao.bean.DateStats;
 import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.ScaledLayout;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -22,7 +24,9 @@ import frame.util.Prefs;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -47,6 +51,12 @@ public class MyApplication extends Application {
     public static Class<?> returnClass;
 
     public static AppConfig appConfig = new AppConfig();
+
+    /** The operations config from the server (mini-program promotion), null until fetched. */
+    public static UserDataConfig dataConfig;
+
+    /** Longitude [0] and latitude [1] of each province, and of each municipality and SAR, once loaded. */
+    public static Map<String, String[]> cityCoordinates = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -102,6 +112,35 @@ public class MyApplication extends Application {
      */
     public static long getCurrentUserId() {
         return currentUser == null ? 0 : currentUser.getUserNumber();
+    }
+
+    public static String getLatitude() {
+        return Prefs.getString("jm_latitude");
+    }
+
+    public static String getLongitude() {
+        return Prefs.getString("jm_longitude");
+    }
+
+    public static String getCity() {
+        return Prefs.getString("jm_city");
+    }
+
+    /** Loads cityCoordinates from R.array.city_coordinates ("name:longitude,latitude" items). */
+    public static void loadCityData() {
+        for (String item : instance.getResources().getStringArray(R.array.city_coordinates)) {
+            cityCoordinates.put(item.split(":")[0], item.split(":")[1].split(","));
+        }
+    }
+
+    /** The login of this install: the logged-in user, null for a guest. */
+    public static Object getLoginInfo() {
+        return currentUser;
+    }
+
+    /** Whether the mini-program promotion can run: the operations config has been fetched. */
+    public static boolean isMiniProgramEnabled() {
+        return dataConfig != null;
     }
 
     /** The city picked in the city picker (Prefs jm_filter_city). */
