@@ -3,7 +3,10 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The replacement server's account endpoints: login, activation and the /version host list. */
+/**
+ * The replacement server's account endpoints: login, activation, /version (the host list, or the
+ * newest version for a platform) and feedback.
+ */
 class Accounts {
 
     static void register(final Server s) {
@@ -27,7 +30,12 @@ class Accounts {
         // With a host list (ServerUrlManager's retrieval) every host other than this server is
         // answered with this server as its new host.
         s.on("/version", req -> {
-            JSONArray asked = req.json.getJSONArray("host_list");
+            JSONArray asked = req.json.optJSONArray("host_list");
+            if (asked == null) {
+                JSONObject version = s.data.getJSONObject("versions").optJSONObject(req.json.optString("platform"));
+                return version == null ? Server.fail("暂无版本") : new JSONObject(version.toString()).put("ret", 0)
+                        .put("url", s.url() + version.getString("url"));
+            }
             JSONArray hosts = new JSONArray();
             for (int i = 0; i < asked.length(); i++) {
                 String host = asked.optString(i);
@@ -36,6 +44,14 @@ class Accounts {
                 }
             }
             return Server.ok().put("hosts", hosts);
+        });
+        s.on("/system/feedback", req -> {
+            if (req.user == null) {
+                return Server.fail("请先登录");
+            }
+            s.data.getJSONArray("feedbacks").put(new JSONObject().put("user_id", req.user.getLong("user_id"))
+                    .put("content", req.json.getString("content")));
+            return Server.ok();
         });
     }
 }

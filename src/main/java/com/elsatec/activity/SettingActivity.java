@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.UpdateInfo;
-import cn.pelderix.meetoftuhao.net.DynamicApi;
+import cn.pelderix.meetoftuhao.api.DynamicApi;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
-import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PrepaidActivity;
@@ -31,7 +31,7 @@ import com.elsatec.util.PressButton;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.http.model.ApiResponse;
-import frame.listener.DelegatingClickListener;
+import frame.listener.ThrottledClickListener;
 import frame.util.AppLogger;
 import frame.util.CacheUtils;
 import frame.util.Prefs;
@@ -70,6 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 1:
                 dismissLoading();
+                clearCacheButton.setText("清除缓存 " + msg.obj);
                 break;
             }
         }
@@ -104,16 +105,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Every clickable view routes back to onClick, which tells them apart by view id.
      */
     private void bindClickListeners() {
-        topImage.setOnClickListener(new DelegatingClickListener(this));
-        chargeButton.setOnClickListener(new DelegatingClickListener(this));
-        coinButton.setOnClickListener(new DelegatingClickListener(this));
-        vipButton.setOnClickListener(new DelegatingClickListener(this));
-        bindPhoneButton.setOnClickListener(new DelegatingClickListener(this));
-        clearCacheButton.setOnClickListener(new DelegatingClickListener(this));
-        feedbackButton.setOnClickListener(new DelegatingClickListener(this));
-        versionButton.setOnClickListener(new DelegatingClickListener(this));
-        dateButton.setOnClickListener(new DelegatingClickListener(this));
-        channelView.setOnClickListener(new DelegatingClickListener(this));
+        topImage.setOnClickListener(new ThrottledClickListener(this));
+        chargeButton.setOnClickListener(new ThrottledClickListener(this));
+        coinButton.setOnClickListener(new ThrottledClickListener(this));
+        vipButton.setOnClickListener(new ThrottledClickListener(this));
+        bindPhoneButton.setOnClickListener(new ThrottledClickListener(this));
+        clearCacheButton.setOnClickListener(new ThrottledClickListener(this));
+        feedbackButton.setOnClickListener(new ThrottledClickListener(this));
+        versionButton.setOnClickListener(new ThrottledClickListener(this));
+        dateButton.setOnClickListener(new ThrottledClickListener(this));
+        channelView.setOnClickListener(new ThrottledClickListener(this));
     }
 
     private void initViews() {
@@ -144,7 +145,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(Prefs.getString("bound_phone_number"))) {
+        boundPhoneNumber = Prefs.getString("bound_phone_number");
+        if (!TextUtils.isEmpty(boundPhoneNumber)) {
             phoneBound = true;
             bindPhoneButton.setText("账号设置");
         } else {
@@ -160,12 +162,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             jump(PrepaidActivity.class);
         } else if (id == R.id.yh_dynamic_skin_my_coin_iv) {
             MobclickAgent.onEvent(getActivity(), "wo_lingyinbi_01");
-            jumpWithString(SkinGainFcionActivity.class, "page_tag", "mine");
+            jump(SkinGainFcionActivity.class, "page_tag", "mine");
         } else if (id == R.id.yh_dynamic_skin_vip_iv) {
             if ("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("youyuan")) {
                 jump(VipActivity.class, "jump_class_after_openvip_success", HomeActivity.class, "is_show_free_desc", "no");
             } else {
-                MyApplication.vipSource = null;
+                MyApplication.returnClass = null;
                 jump(VipActivity.class, "is_show_free_desc", "no");
             }
         } else if (id == R.id.yh_dynamic_skin_date_iv) {
@@ -197,8 +199,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             jump(FeedBackActivity.class);
         } else if (id == R.id.yh_dynamic_skin_current_version_iv) {
             showLoading("updateVersions");
-            // Request id 113 must match the case in onResponse.
-            DynamicApi.updateVersion("android").send(getActivity(), 113, "updateVersions");
+            // Request id 113 must match the case in handleResponse.
+            DynamicApi.updateVersion("android").send(this, 113, "updateVersions");
         }
     }
 
@@ -207,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * server message as a toast.
      */
     @Override
-    public void onResponse(ApiResponse response, int id) {
+    public void handleResponse(ApiResponse response, int id) {
         JSONObject object = response.getJson();
         switch (id) {
         case 113:
@@ -238,9 +240,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     void showUpdateDialog() {
         updateDialog = new ConfirmDialog(getActivity(), R.style.Dialog);
-        updateDialog.contentText.setText(updateInfo.getContent());
+        updateDialog.messageText.setText(updateInfo.getContent());
         updateDialog.titleText.setText("见面版本更新");
-        updateDialog.cancelView.setOnClickListener(new View.OnClickListener() {
+        updateDialog.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // A forced update leaves the app when declined
@@ -252,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        updateDialog.confirmView.setOnClickListener(new View.OnClickListener() {
+        updateDialog.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Any failure to open the download URL is ignored, and the dialog still closes.

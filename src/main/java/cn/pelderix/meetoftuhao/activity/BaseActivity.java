@@ -29,6 +29,12 @@ public class BaseActivity extends FragmentActivity implements ApiRequest.Listene
         loadingDialog = ProgressDialog.show(this, null, null);
     }
 
+    /** The loading spinner with a message; dismissLoading() closes it. */
+    public void showProgress(String message) {
+        showLoading(null);
+        loadingDialog.setMessage(message);
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -158,6 +158,15 @@ public class DynamicApi {
         return post(ApiConfig.apiConfig.cashoutBindingMobile, "mobile", phone, "code", code);
     }
 
+    /** The newest version for the platform ("android"). */
+    public static ApiRequest updateVersion(String platform) {
+        return post(ApiConfig.apiConfig.version, "platform", platform);
+    }
+
+    public static ApiRequest sendFeedback(String content) {
+        return post(ApiConfig.apiConfig.systemFeedback, "content", content);
+    }
+
     /**
      * The signed form of ServerUrlManager.buildSignedRequest, its jsonData holding the key/value
      * pairs given and the logged-in user's id.

@@ -11,6 +11,7 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.ThemeList;
+import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -206,5 +207,9 @@ public class ApiParser {
             records.add(record);
         }
         return new PageList<>(records, json.has("offset") ? json.optString("offset") : null);
+    }
+
+    public static UpdateInfo parseUpdateInfo(JSONObject json) {
+        return new UpdateInfo(json.optString("version"), json.optString("content"), json.optBoolean("force"), json.optString("url"));
     }
 }

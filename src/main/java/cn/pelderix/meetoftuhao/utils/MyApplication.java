@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.api.ApiConfig;
 import cn.pelderix.meetoftuhao.bean.AppSettings;
+import cn.pelderix.meetoftuhao.bean.DateNotice;
 import cn.pelderix.meetoftuhao.bean.DateStats;
 import cn.pelderix.meetoftuhao.bean.AppConfig;
 import cn.pelderix.meetoftuhao.bean.ScaledLayout;
@@ -42,6 +44,8 @@ public class MyApplication extends Application {
     public static AppSettings appSettings = new AppSettings();
 
     public static DateStats dateStats = new DateStats();
+
+    public static DateNotice dateNotice = new DateNotice();
 
     /** The screen PayActivity1 returns to after a purchase (null: it just closes). */
     public static Class<?> returnClass;
@@ -126,5 +130,10 @@ public class MyApplication extends Application {
     /** Keeps currentUser for the next start. */
     public static void saveUser() {
         ObjectCache.save("current_user", currentUser);
+    }
+
+    /** Leaves the app: the activity and those of the app below it in its task are finished. */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
     }
 }

@@ -16,12 +16,14 @@ public class ConfirmDialog extends Dialog {
 
     public final TextView leftButton;
     public final TextView rightButton;
+    public final TextView titleText;
     public final TextView messageText;
     private OnConfirmListener listener;
 
     public ConfirmDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_two_buttons);
+        titleText = (TextView) findViewById(R.id.dialog_title_tx);
         messageText = (TextView) findViewById(R.id.dialog_message_tx);
         leftButton = (TextView) findViewById(R.id.dialog_left_btn);
         rightButton = (TextView) findViewById(R.id.dialog_right_btn);
