@@ -56,6 +56,7 @@ public class Server {
         Users.register(this);
         Dates.register(this);
         Pay.register(this);
+        Feed.register(this);
     }
 
     public static Server start() throws IOException, JSONException {

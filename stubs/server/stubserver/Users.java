@@ -101,7 +101,7 @@ class Users {
     }
 
     /** A user as the caller sees it: no sign-in data, and "greeted" 1 once the caller greeted them. */
-    private static JSONObject view(Server s, Server.Request req, JSONObject u) throws JSONException {
+    static JSONObject view(Server s, Server.Request req, JSONObject u) throws JSONException {
         JSONObject copy = new JSONObject(u.toString());
         copy.remove("account");
         copy.remove("password");
@@ -123,7 +123,7 @@ class Users {
         return new JSONObject().put("from", from.optLong("user_id")).put("to", to);
     }
 
-    private static JSONArray rows(Server s, String key) throws JSONException {
+    static JSONArray rows(Server s, String key) throws JSONException {
         if (!s.data.has(key)) {
             s.data.put(key, new JSONArray());
         }

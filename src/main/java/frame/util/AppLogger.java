@@ -11,4 +11,8 @@ public class AppLogger {
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
 }

@@ -39,7 +39,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import frame.listener.ThrottleClickListener;
+import frame.listener.ThrottledClickListener;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class DynamicAdapter extends BaseAdapter {
         switch (item.getType()) {
             case 0:
                 //显示视频还是视频封面
-                if (item.isVideo()) {
+                if (item.autoPlay) {
                     //播放视频
                     holder.videoLayout.setVisibility(View.VISIBLE);
                     holder.videoPlayButton.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class DynamicAdapter extends BaseAdapter {
         // location. If either value is then null, the location text is emptied rather than
         // half-built.
         if (TextUtils.equals(city, "附近") && TextUtils.equals(province, "附近")) {
-            city = MyApplication.getCurrentCity();
+            city = MyApplication.getLocationCity();
             province = MyApplication.getCurrentProvince();
         }
 
@@ -275,7 +275,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.userLocation.setText(ActivityStackUtils.buildDistanceText(province, city));
         }
         //点赞
-        holder.likeIcon.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
+        holder.likeIcon.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.likeIcon.setImageResource(R.drawable.icon_like_little);
         }
         //评论
-        holder.commentIcon.setOnClickListener(new ThrottleClickListener(new View.OnClickListener() {
+        holder.commentIcon.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

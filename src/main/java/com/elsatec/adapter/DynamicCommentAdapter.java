@@ -33,7 +33,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.elsatec.activity.OtherPersonActivity;
 
-import frame.apphelper.Prefs;
+import frame.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 
         inflater = LayoutInflater.from(context);
         // Fixed width for long-content images: the screen width minus 24 dp.
-        contentWidth = MyApplication.screen.width - MyApplication.screen.dpToPx(24);
+        contentWidth = MyApplication.screen.width - MyApplication.screen.scaleValue(24);
     }
 
     private int contentWidth;
@@ -209,12 +209,12 @@ public class DynamicCommentAdapter extends BaseAdapter {
                         // 1000 with an 800x600 source gives height 750.
                         params.height = contentWidth * originHeight / originWidth;
                         // The request is given half the displayed width and height.
-                        ImageRequest request = ImageRequestBuilder.a(Uri.parse(ActivityStackUtils.getFullUrl(text.getImage()))).a(new com.facebook.imagepipeline.common.c(contentWidth / 2, params.height / 2)).l();
-                        com.facebook.drawee.a.a controller = ((com.facebook.drawee.backends.pipeline.c)
-                                ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                                        .b(request))
-                                        .a(longHolder.image.getController()))
-                                .j();
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(text.getImage()))).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(contentWidth / 2, params.height / 2)).build();
+                        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
+                                ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(request))
+                                        .setOldController(longHolder.image.getController()))
+                                .build();
 
                         longHolder.image.setController(controller);
                         // If the next item is a long-content section holding only an image, the
@@ -246,9 +246,9 @@ public class DynamicCommentAdapter extends BaseAdapter {
                 String content = comment.getContent() == null?"":comment.getContent();
                 // The content is replaced by a fixed placeholder unless the current user owns the
                 // dynamic, wrote the comment or is its reply target.
-                if (MyApplication.user.getUserId().longValue() != ownerId
-                        && !TextUtils.equals(""+MyApplication.user.getUserId().longValue(), comment.getUserId())
-                        && !TextUtils.equals(""+MyApplication.user.getUserId().longValue(), comment.getReplyUserId())){
+                if (MyApplication.currentUser.getUserNumber().longValue() != ownerId
+                        && !TextUtils.equals(""+MyApplication.currentUser.getUserNumber().longValue(), comment.getUserId())
+                        && !TextUtils.equals(""+MyApplication.currentUser.getUserNumber().longValue(), comment.getReplyToId())){
                     content = "对Ta说了悄悄话";
                 }
                 SpannableString string = new SpannableString(
@@ -258,17 +258,17 @@ public class DynamicCommentAdapter extends BaseAdapter {
                 string.setSpan(span, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.nameText.setText(string);
                 // A reply user id of "-1" marks a plain comment with no reply prefix.
-                if ("-1".equals(comment.getReplyUserId())){
+                if ("-1".equals(comment.getReplyToId())){
                     holder.contentText.setText(content);
                 } else {
                     // The link covers the name after the two-character prefix. For example, name
                     // "Tom" gives a span from 2 to 5, ending before the colon.
-                    end = comment.getReplyUserName().length()+2;
-                    string = new SpannableString("回复" + comment.getReplyUserName() + "：" + content);
+                    end = comment.getReplyToName().length()+2;
+                    string = new SpannableString("回复" + comment.getReplyToName() + "：" + content);
                     // Colours only the two-character prefix.
                     string.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.default_checkbox2)), 0, 2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    span = new UserLinkSpan(context, comment.getReplyUserId(), comment.getReplyUserName());
+                    span = new UserLinkSpan(context, comment.getReplyToId(), comment.getReplyToName());
                     string.setSpan(span, 2, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.contentText.setText(string);
                 }
@@ -317,14 +317,14 @@ public class DynamicCommentAdapter extends BaseAdapter {
                     }
                 });
                 //头像
-                holder.portrait.setImageURI(Uri.parse(ActivityStackUtils.getFullUrl(comment.getHeadImg())));
+                holder.portrait.setImageURI(Uri.parse(ActivityStackUtils.buildImageUrl(comment.getHeadImg())));
                 holder.portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         // Opens the profile only for another user. The id is passed through Prefs,
                         // not the Intent, and must parse as a long.
-                        if (MyApplication.user != null && !("" + comments.get(position).getUserId()).equals("" + MyApplication.user.getUserId().longValue())) {
+                        if (MyApplication.currentUser != null && !("" + comments.get(position).getUserId()).equals("" + MyApplication.currentUser.getUserNumber().longValue())) {
                             Prefs.put("othersHome_userId", Long.parseLong(comments.get(position).getUserId()));
                             Prefs.put("othersHome_next", false);
                             intent.setClass(context, OtherPersonActivity.class);

@@ -3,20 +3,20 @@ package com.elsatec.adapter;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 
 import com.elsatec.datelist.DynamicDetailFragment;
 
-import frame.apphelper.AppLogger;
+import frame.util.AppLogger;
 
 import java.util.ArrayList;
 
 /**
  * Pages one DynamicDetailFragment per dynamic.
  */
-public class DynamicPagerAdapter extends p {
+public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Dynamic> dynamics;
     private Handler handler;
     private FragmentActivity activity;
@@ -35,7 +35,7 @@ public class DynamicPagerAdapter extends p {
      * getItemPosition reads back.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         currentFragment = new DynamicDetailFragment(dynamics.get(position), handler);
         currentFragment.setPosition(position);
         currentFragment.setDynamicId(""+dynamics.get(position).getDynamicId());

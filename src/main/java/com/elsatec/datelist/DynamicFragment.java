@@ -39,7 +39,7 @@ import com.elsatec.adapter.DynamicAdapter;
 import com.elsatec.util.swipe.SwipeRefreshLayout;
 
 import frame.analytics.Analytics;
-import frame.net.http.ApiResponse;
+import frame.http.model.ApiResponse;
 import frame.util.AppLogger;
 import frame.util.ObjectCache;
 import frame.util.Prefs;
@@ -103,7 +103,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 		if(sayHelloDynamic.getUser()!=null){
 			showLoading(null);
 			DynamicApi.sayHello(sayHelloDynamic.getUser().getUserNumber().longValue()+"",sayHelloDynamic.getUser().getLookingFor().intValue()+"",sayHelloDynamic.getUser().getHasHouse().intValue())
-			.sendWithTag(getRequestListener(), 118, "obtain_sayHello_info");
+			.send(getRequestListener(), 118, "obtain_sayHello_info");
 		}
 	}
 
@@ -124,17 +124,17 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				// The like state is flipped locally before the request is sent. The code sent
 				// follows the new state: 0 after liking and 1 after un-liking. Response 113 is not
 				// handled, so a failed request leaves the local count changed.
-				if (dynamic.isPraised()) {
-					dynamic.setPraised(false);
-					dynamic.setPraiseCount(dynamic.getPraiseCount()-1);
+				if (dynamic.isLiked()) {
+					dynamic.setLiked(false);
+					dynamic.setLikeCount(dynamic.getLikeCount()-1);
 				} else {
-					dynamic.setPraised(true);
-					dynamic.setPraiseCount(dynamic.getPraiseCount()+1);
+					dynamic.setLiked(true);
+					dynamic.setLikeCount(dynamic.getLikeCount()+1);
 				}
-				if (dynamic.isPraised()) {
-					DynamicApi.praise(dynamic.getId(), 0).send(getRequestListener(),113);
+				if (dynamic.isLiked()) {
+					DynamicApi.praise(dynamic.getDynamicId(), 0).send(getRequestListener(),113);
 				} else {
-					DynamicApi.praise(dynamic.getId(), 1).send(getRequestListener(),113);
+					DynamicApi.praise(dynamic.getDynamicId(), 1).send(getRequestListener(),113);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -158,14 +158,14 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 				break;
 			case 204:
-				if(MyApplication.user == null){
+				if(MyApplication.currentUser == null){
 					ActivityJumper.startActivityLoginNewTask(getActivity(), getActivity().getClass());
 					return;
 				}
 				currentDynamic = (Dynamic) msg.obj;
 				// Commenting needs a logged-in user. Non-VIP users may comment only on their own
 				// posts.
-				if (currentDynamic.getUser().getUserNumber().longValue() != MyApplication.user.getUserNumber()
+				if (currentDynamic.getUser().getUserNumber().longValue() != MyApplication.currentUser.getUserNumber()
 						.longValue() && !MyApplication.isVip()) {
 					showToast("评论目前仅开放给会员使用");
 					return;
@@ -197,8 +197,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 					return;
 				}
 				
-				greet.getSourceContact();
-				Integer sourceContactGive = greet.getSourceContactGive();
+				greet.getNextStep();
+				Integer sourceContactGive = greet.getNextStep();
 
 				sessionParams = ChatMessageHandler.getContactInfo(sayHelloUser
 						.getUserNumber().longValue()+"");
@@ -369,12 +369,12 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			// The tag on the input picks the mode. "-1" means a new comment and is set by message
 			// 204. "1" means a reply to replyComment and is set by message 206.
 			if (commentInput.getTag().equals("-1")) {// 评论
-				DynamicApi.comment(currentDynamic.getId(), comment, null).send(getRequestListener(), 111);
+				DynamicApi.comment(currentDynamic.getDynamicId(), comment, null).send(getRequestListener(), 111);
 
 				DynamicComment feed = new DynamicComment();
 				feed.setContent(comment);
-				feed.setUserName(MyApplication.user.getPhone());
-				feed.setUserId(MyApplication.user.getUserNumber() + "");
+				feed.setUserName(MyApplication.currentUser.getPhone());
+				feed.setUserId(MyApplication.currentUser.getUserNumber() + "");
 
 				currentDynamic.getComments().add(feed);
 				currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
@@ -383,16 +383,16 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				hideKeyboard();
 				commentInput.setText("");
 			} else {// 回复
-				DynamicApi.comment(currentDynamic.getId(), comment, replyComment.getUserId()).send(getRequestListener(), 112);
+				DynamicApi.comment(currentDynamic.getDynamicId(), comment, replyComment.getUserId()).send(getRequestListener(), 112);
 
 				DynamicComment reply = new DynamicComment();
 				reply.setType("1");
 				reply.setContent(comment);
-				reply.setUserName(MyApplication.user.getPhone());
-				reply.setUserId(MyApplication.user.getUserNumber() + "");
-				reply.setUserAvatar(MyApplication.user.getWechat());
-				reply.setReplyUserId(replyComment.getUserId());
-				reply.setReplyUserName(replyComment.getUserName());
+				reply.setUserName(MyApplication.currentUser.getPhone());
+				reply.setUserId(MyApplication.currentUser.getUserNumber() + "");
+				reply.setHeadImg(MyApplication.currentUser.getWechat());
+				reply.setReplyToId(replyComment.getUserId());
+				reply.setReplyToName(replyComment.getUserName());
 				reply.setTime("刚刚");
 
 				currentDynamic.getComments().add(reply);
@@ -419,11 +419,6 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestFailure(ApiResponse result, int reqId) {
-		super.onRequestFailure(result, reqId);
-	}
-
-	@Override
 	protected void refreshData() {
 		if (rootView != null) {
 			if (firstLoad) {
@@ -434,7 +429,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestSuccess(ApiResponse result, int reqId) {
+	public void handleResponse(ApiResponse result, int reqId) {
 		JSONObject resp = result.getJson();
 		// Every response ends the pull-to-refresh spinner, whatever request it answers.
 		if (refreshLayout.isRefreshing()) {
@@ -446,9 +441,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				// The comment was appended locally before the request went out. Only that last
 				// entry, which still has no id, receives the id returned by the server.
 				if (currentDynamic.getComments().size() > 0
-						&& currentDynamic.getComments().get(currentDynamic.getComments().size() - 1).getId() == null) {
+						&& currentDynamic.getComments().get(currentDynamic.getComments().size() - 1).getCommentId() == null) {
 					currentDynamic.getComments().get(currentDynamic.getComments().size() - 1)
-								.setId(resp.optLong("comment_id"));
+								.setCommentId(resp.optLong("comment_id"));
 				}
 				showToast("评论成功");
 			} else {
@@ -460,9 +455,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			if (resp.optInt("ret") == 0) {
 				showToast("回复成功");
 				if (currentDynamic.getComments().size() > 0
-						&& currentDynamic.getComments().get(currentDynamic.getComments().size() - 1).getId() == null) {
+						&& currentDynamic.getComments().get(currentDynamic.getComments().size() - 1).getCommentId() == null) {
 					currentDynamic.getComments().get(currentDynamic.getComments().size() - 1)
-								.setId(resp.optLong("comment_id"));
+								.setCommentId(resp.optLong("comment_id"));
 				}
 			} else {
 				showToast(resp.optString("msg"));
@@ -503,9 +498,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				showToast("打招呼成功");
 				greet = ApiParser.parseGreet(resp);
 				ChatMessageHandler.sendMessage(greet.getContent(), sayHelloDynamic.getUser().getUserNumber().longValue()+"",
-							greet.getMessageExtra(), handler, 704);
+							greet.getExtra(), handler, 704);
 				Analytics.trackSayHello();
-				sayHelloDynamic.getUser().setSayHelloState(0);
+				sayHelloDynamic.getUser().setHasHouse(0);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast(resp.optString("msg"));
@@ -550,17 +545,17 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			// 故意贯穿：数量越多，显示的头像越多
 			switch (data.size()) {
 			default:
-				com.facebook.drawee.a.a controller3 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().b(
+				com.facebook.drawee.interfaces.DraweeController controller3 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(2).getUser().getWechat())).setOldController(avatarView1.getController()).build();
 				avatarView1.setController(controller3);
 				avatarView1.setVisibility(View.VISIBLE);
 			case 2:
-				com.facebook.drawee.a.a controller2 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().b(
+				com.facebook.drawee.interfaces.DraweeController controller2 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(1).getUser().getWechat())).setOldController(avatarView2.getController()).build();
 				avatarView2.setController(controller2);
 				avatarView2.setVisibility(View.VISIBLE);
 			case 1:
-				com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().b(
+				com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(0).getUser().getWechat())).setOldController(avatarView3.getController()).build();
 				avatarView3.setController(controller);
 				avatarView3.setVisibility(View.VISIBLE);
@@ -607,8 +602,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			// the playing row leaves that range.
 			if (adapterPos < firstVisibleItem || adapterPos > firstVisibleItem + visibleItemCount - 1) {
 				AudioPlayer.currentPlayer.stop();
-				adapter.getDynamic(adapterPos).setPlaying(false);
-				adapter.resetPlayingPosition();
+				adapter.getDynamic(adapterPos).setAutoPlay(false);
+				adapter.resetVideoState();
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -158,6 +158,26 @@ public class DynamicApi {
         return post(ApiConfig.apiConfig.cashoutBindingMobile, "mobile", phone, "code", code);
     }
 
+    /** A page (from 1) of the feed. */
+    public static ApiRequest getDynamicList(int page, int size) {
+        return post(ApiConfig.apiConfig.homeDynamic, "page", page, "size", size);
+    }
+
+    /** Likes the dynamic (type 0) or takes the like back (type 1). */
+    public static ApiRequest praise(Long dynamicId, int type) {
+        return post(ApiConfig.apiConfig.dynamicZan, "dynamic_id", dynamicId, "type", type);
+    }
+
+    /** Comments on the dynamic, or, with replyUserId, replies to that user there. */
+    public static ApiRequest comment(Long dynamicId, String content, String replyUserId) {
+        return post(ApiConfig.apiConfig.dynamicComment, "dynamic_id", dynamicId, "content", content,
+                "reply_user_id", replyUserId);
+    }
+
+    public static ApiRequest deleteComment(Long commentId) {
+        return post(ApiConfig.apiConfig.dynamicDeleteComment, "comment_id", commentId);
+    }
+
     /**
      * The signed form of ServerUrlManager.buildSignedRequest, its jsonData holding the key/value
      * pairs given and the logged-in user's id.

@@ -47,6 +47,10 @@ public class BaseFragment extends Fragment implements ApiRequest.Listener {
     protected void lazyLoad() {
     }
 
+    /** Loads the fragment's data again when it is shown; the lists override it. */
+    protected void refreshData() {
+    }
+
     /** A hook for a list with nothing to show; the date lists override it (empty). */
     protected void onEmpty() {
     }

@@ -5,7 +5,11 @@ import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
 import cn.pelderix.meetoftuhao.bean.CityDate;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.Greet;
+import cn.pelderix.meetoftuhao.bean.Home;
+import cn.pelderix.meetoftuhao.bean.LongContentSection;
 import cn.pelderix.meetoftuhao.bean.PayCallbackBean;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
@@ -206,5 +210,55 @@ public class ApiParser {
             records.add(record);
         }
         return new PageList<>(records, json.has("offset") ? json.optString("offset") : null);
+    }
+
+    /** A page of the feed: its "dynamics". */
+    public static Home parseHome(JSONObject json) {
+        Home home = new Home();
+        JSONArray list = json.optJSONArray("dynamics");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            home.getDynamicData().getDynamics().add(toDynamic(list.optJSONObject(i)));
+        }
+        return home;
+    }
+
+    public static Dynamic toDynamic(JSONObject j) {
+        Dynamic d = new Dynamic();
+        d.setDynamicId(j.optLong("dynamic_id"));
+        d.setUser(toUser(j.optJSONObject("user")));
+        d.setType(j.optInt("type"));
+        d.setAppointmentId(j.optLong("date_id"));
+        d.setDistanceType(j.optInt("distance_type"));
+        d.setViewCount(j.optInt("view_count"));
+        d.setThemeTemplate(j.optString("theme_template"));
+        d.setThemeValue(j.optString("theme_value"));
+        d.setPhotoUrl(j.optString("photo"));
+        d.setImageUrl(j.optString("image"));
+        d.setVideoUrl(j.optString("video"));
+        d.setLiked(j.optBoolean("liked"));
+        d.setLikeCount(j.optInt("like_count"));
+        d.setCommentCount(j.optInt("comment_count"));
+        d.getLikeUsers().addAll(toUsers(j.optJSONArray("like_users")));
+        JSONArray comments = j.optJSONArray("comments");
+        for (int i = 0; comments != null && i < comments.length(); i++) {
+            JSONObject c = comments.optJSONObject(i);
+            DynamicComment comment = new DynamicComment();
+            comment.setCommentId(c.optLong("comment_id"));
+            comment.setUserId(c.optString("user_id"));
+            comment.setUserName(c.optString("user_name"));
+            comment.setHeadImg(c.optString("avatar"));
+            comment.setContent(c.optString("content"));
+            comment.setTime(c.optString("time"));
+            comment.setReplyToId(c.optString("reply_to_id", "-1"));
+            comment.setReplyToName(c.optString("reply_to_name"));
+            d.getComments().add(comment);
+        }
+        JSONArray sections = j.optJSONArray("sections");
+        for (int i = 0; sections != null && i < sections.length(); i++) {
+            JSONObject s = sections.optJSONObject(i);
+            d.getLongContent().add(new LongContentSection(s.optString("text"), s.optString("image"),
+                    s.optInt("width"), s.optInt("height")));
+        }
+        return d;
     }
 }

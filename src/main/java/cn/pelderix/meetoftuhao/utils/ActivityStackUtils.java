@@ -28,9 +28,14 @@ public class ActivityStackUtils {
         return text != null && text.matches("1\\d{10}");
     }
 
-    /** The full URL of an image the server names by its path on the server. */
+    /** The full URL of an image the server names by its path on the server ("" for none). */
     public static String buildImageUrl(String path) {
-        return path == null || path.startsWith("http") ? path : ApiConfig.baseUrl + path;
+        return path == null ? "" : path.startsWith("http") ? path : ApiConfig.baseUrl + path;
+    }
+
+    /** Where a user is: the city, after its province when that differs. */
+    public static String buildDistanceText(String province, String city) {
+        return province.equals(city) ? city : province + " " + city;
     }
 
     /** Stops a fling of the list where it is. */

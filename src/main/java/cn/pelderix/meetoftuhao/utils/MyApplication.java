@@ -114,6 +114,11 @@ public class MyApplication extends Application {
         return Prefs.getString("jm_city");
     }
 
+    /** The province the user is located in (Prefs jm_province). */
+    public static String getCurrentProvince() {
+        return Prefs.getString("jm_province");
+    }
+
     /** Whether a VIP's dates tab lists appointments to meet (Prefs appointment_mode). */
     public static boolean isAppointmentMode() {
         return Prefs.getBoolean("appointment_mode");
