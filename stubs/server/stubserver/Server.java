@@ -57,6 +57,7 @@ public class Server {
         Dates.register(this);
         Pay.register(this);
         Home.register(this);
+        Feed.register(this);
     }
 
     public static Server start() throws IOException, JSONException {

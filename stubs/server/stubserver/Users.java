@@ -108,7 +108,7 @@ class Users {
     }
 
     /** A user as the caller sees it: no sign-in data, and "greeted" 1 once the caller greeted them. */
-    private static JSONObject view(Server s, Server.Request req, JSONObject u) throws JSONException {
+    static JSONObject view(Server s, Server.Request req, JSONObject u) throws JSONException {
         JSONObject copy = new JSONObject(u.toString());
         copy.remove("account");
         copy.remove("password");
