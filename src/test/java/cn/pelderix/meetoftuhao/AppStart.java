@@ -11,12 +11,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the replacement server, the app's server setting pointed at it, then the
- * app's MAIN/LAUNCHER activity launched as the launcher would; prints what the screen shows.
+ * app's MAIN/LAUNCHER activity launched as the launcher would; prints what the screen shows (the
+ * screen opened by one that finishes at once, as the login screen for a guest).
  * With -Daccount=... -Dpassword=... it logs in on that screen and prints the next one.
  */
 public class AppStart extends AppTestBase {
@@ -43,9 +45,15 @@ public class AppStart extends AppTestBase {
             System.out.println("No activity answers " + intent);
             return null;
         }
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).create();
+        Activity activity = controller.get();
         System.out.println("== " + activity.getClass().getName());
+        if (activity.isFinishing()) {
+            // Finished in onCreate, it is never shown (as on Android): on to the screen it opened.
+            return open(shadowOf(activity).getNextStartedActivity());
+        }
+        controller.start().postCreate(null).resume().visible();
         print(activity.getWindow().getDecorView(), "");
         return activity;
     }

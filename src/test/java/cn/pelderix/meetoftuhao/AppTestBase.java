@@ -1,9 +1,15 @@
 package cn.pelderix.meetoftuhao;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.elsatec.activity.HomeActivity;
+
+import frame.util.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
@@ -56,6 +64,17 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(R.id.login_password_edt)).setText("123456");
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    /**
+     * The main screen of the logged-in user, started with the extras given, as after a located
+     * start with today's sign-in done (no city picker, no sign dialog).
+     */
+    protected static HomeActivity openHome(Intent intent) {
+        Prefs.put("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.getCurrentUserId());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent.putExtra("isLocationSuccess", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Runs the main looper, where server answers arrive, until the condition holds. */

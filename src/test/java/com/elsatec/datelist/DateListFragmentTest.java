@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.elsatec.activity.HomeActivity;
 import com.erotsy.cltdsso.R;
 
 import org.json.JSONArray;
@@ -49,14 +49,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DateListFragmentTest extends AppTestBase {
-    private FragmentActivity host;
+    private HomeActivity host;
     private DateListFragment tab;
 
-    /** The dates tab, hosted in a plain support FragmentActivity until HomeActivity is joined. */
+    /** The dates tab of the main screen. */
     private NearbyDateFragment openTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab = DateListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = openHome(new Intent());
+        host.findViewById(R.id.main_bottom_date_btn).performClick();
+        tab = (DateListFragment) host.getSupportFragmentManager().findFragmentByTag("DateListFragment");
         waitFor(() -> child(NearbyDateFragment.class) != null && adapter(child(NearbyDateFragment.class)).getCount() > 0);
         return child(NearbyDateFragment.class);
     }

@@ -51,11 +51,10 @@ public class DynamicFragmentTest extends AppTestBase {
     private FragmentActivity host;
     private ListView list;
 
-    /** The feed tab, hosted in a plain support FragmentActivity until HomeActivity is joined. */
+    /** The feed tab of the main screen. */
     private void openFeed(String account) {
         login(account);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DynamicFragment.newInstance()).commitNow();
+        host = openHome(new Intent().putExtra("module", 1));
         list = (ListView) host.findViewById(R.id.yh_dynamic_skin_list);
         // The count is shown once the server's page (not the cached one) is listed.
         TextView number = (TextView) host.findViewById(R.id.yh_dynamic_skin_number);
@@ -93,6 +92,9 @@ public class DynamicFragmentTest extends AppTestBase {
         assertEquals("晴晴", text(14, R.id.yh_dynamic_skin_user_name));
 
         list.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The last row is taller than the tab: scrolled to its end.
+        list.scrollListBy(list.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View layout = host.findViewById(R.id.yh_dynamic_skin_srl);
         long t = SystemClock.uptimeMillis();

@@ -3,7 +3,6 @@ package com.elsatec.datelist;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 
+import com.elsatec.activity.HomeActivity;
 import com.elsatec.activity.OtherPersonActivity;
 import com.elsatec.activity.VisitorActivity;
 import com.erotsy.cltdsso.R;
@@ -36,13 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The nearby tab (jobs 10-12) and the profile it opens (job 13). */
 public class HomeFragmentTest extends AppTestBase {
 
-    private FragmentActivity host;
+    private HomeActivity host;
     private RecyclerView grid;
 
-    /** The first tab, hosted in a plain support FragmentActivity until HomeActivity is joined. */
-    private void openHome() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+    /** The first tab of the main screen. */
+    private void openNearby() {
+        host = openHome(new Intent());
         grid = (RecyclerView) host.findViewById(R.id.yh_home_skin_list);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
     }
@@ -70,7 +69,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void listsUsersOfTheOtherSexAndLoadsTheNextPage() {
         login("13800000001");
-        openHome();
+        openNearby();
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("小雨", nick(0));
         assertEquals("晴晴", nick(1));
@@ -88,7 +87,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void greetingSendsTheImGreetingAndMarksTheCardGreeted() {
         login("13800000001");
-        openHome();
+        openNearby();
         View button = card(0).findViewById(R.id.home_user_say_hello_iv);
         assertTrue(button.isEnabled());
         button.performClick();
@@ -104,7 +103,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void cardOpensTheProfileAndTheVisitorButtonTheVisitors() {
         login("13800000001");
-        openHome();
+        openNearby();
         card(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OtherPersonActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -121,7 +120,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void profileShowsTheUserAndLikeOrDislikeMovesToTheNextPagesUsers() throws Exception {
         login("13800000001");
-        openHome();
+        openNearby();
         card(0).findViewById(R.id.home_user_say_hello_iv).performClick();
         waitFor(() -> !card(0).findViewById(R.id.home_user_say_hello_iv).isEnabled());
         card(0).performClick();

@@ -3,7 +3,6 @@ package com.elsatec.datelist;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.module.message.util.ChatUtils;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
 
+import com.elsatec.activity.HomeActivity;
 import com.erotsy.cltdsso.R;
 
 import org.junit.Test;
@@ -33,15 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MailboxFragmentTest extends AppTestBase {
 
-    private FragmentActivity host;
+    private HomeActivity host;
 
-    /** The mailbox tab, hosted in a plain support FragmentActivity until HomeActivity is joined. */
+    /** The mailbox tab of the main screen. */
     private MailboxFragment openMailbox() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MailboxFragment fragment = MailboxFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        host = openHome(new Intent().putExtra("module", 2));
+        return (MailboxFragment) host.getSupportFragmentManager().findFragmentByTag("MailboxFragment");
     }
 
     private static ListView list(MailboxFragment fragment) {
@@ -130,40 +127,6 @@ public class MailboxFragmentTest extends AppTestBase {
         assertEquals("小雨", ((TextView) screen.getChildAt(0)).getText().toString());
         assertEquals(2, ((ListView) screen.getChildAt(1)).getCount());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.rc_unread_message).getVisibility());
-    }
-
-    @Test
-    public void portraitTapReachesTheListBehaviourListener() {
-        login("13800000002");
-        ChatMessageHandler.sendMessage("你好", "10001", null, null, 0);
-        login("13800000001");
-        final List<String> tapped = new ArrayList<>();
-        RongIM.setConversationListBehaviorListener(new RongIM.ConversationListBehaviorListener() {
-            @Override
-            public boolean onConversationPortraitClick(android.content.Context c, io.rong.imlib.model.Conversation.ConversationType t, String id) {
-                tapped.add(id);
-                return true;
-            }
-
-            @Override
-            public boolean onConversationPortraitLongClick(android.content.Context c, io.rong.imlib.model.Conversation.ConversationType t, String id) {
-                return false;
-            }
-
-            @Override
-            public boolean onConversationLongClick(android.content.Context c, View v, io.rong.imkit.model.UIConversation u) {
-                return false;
-            }
-
-            @Override
-            public boolean onConversationClick(android.content.Context c, View v, io.rong.imkit.model.UIConversation u) {
-                return false;
-            }
-        });
-
-        row(list(openMailbox()), 0).findViewById(R.id.rc_item1).performClick();
-
-        assertEquals("[10002]", tapped.toString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
 import frame.http.model.ApiResponse;
 import frame.net.request.ApiRequest;
 
@@ -67,6 +69,11 @@ public class BaseActivity extends FragmentActivity implements ApiRequest.Listene
 
     public String getInputText(EditText editText) {
         return editText.getText().toString().trim();
+    }
+
+    /** Leaves the app. */
+    public void handleExit() {
+        MyApplication.exitApp(this);
     }
 
     @Override

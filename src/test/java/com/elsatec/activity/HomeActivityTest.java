@@ -1,0 +1,205 @@
+package com.elsatec.activity;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppTestBase;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
+import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
+import cn.pelderix.meetoftuhao.recevier.Receiver;
+import cn.pelderix.meetoftuhao.utils.ActivityJumper;
+import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
+
+import com.erotsy.cltdsso.R;
+
+import frame.util.ObjectCache;
+import frame.util.Prefs;
+
+import io.rong.imkit.ConversationActivity;
+import io.rong.imkit.RongIM;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen: tabs (job 4), location (5), sign-in (6), badge (7), IM callbacks (8), promotion (9). */
+public class HomeActivityTest extends AppTestBase {
+
+    /** The tabs' fragments that are not hidden. */
+    private static String shown(HomeActivity home) {
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f.getClass().getSimpleName());
+            }
+        }
+        return shown.toString();
+    }
+
+    private static void tap(HomeActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAlone() {
+        login("13800000001");
+        HomeActivity home = openHome(new Intent());
+        assertEquals("[HomeFragment]", shown(home));
+        int[] tabs = {R.id.main_bottom_date_btn, R.id.main_bottom_dynamic_btn, R.id.main_bottom_mailbox_btn,
+                R.id.main_bottom_mine_btn, R.id.main_bottom_luck_btn};
+        String[] fragments = {"DateList", "Dynamic", "Mailbox", "MinePage", "Home"};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(home, tabs[i]);
+            assertEquals("[" + fragments[i] + "Fragment]", shown(home));
+        }
+    }
+
+    @Test
+    public void moduleAndConversationListExtrasPickTheTab() {
+        login("13800000001");
+        assertEquals("[DynamicFragment]", shown(openHome(new Intent().putExtra("module", 1))));
+        HomeActivity home = openHome(new Intent().putExtra("module", 3));
+        assertEquals("[MinePageFragment]", shown(home));
+        ActivityJumper.sendHomeWithExtra(home, "conversationlist", true);
+        home.onNewIntent(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[MailboxFragment]", shown(home));
+    }
+
+    @Test
+    public void withNoLocationThePickedCityIsSavedAndSent() {
+        login("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CityPickerDialog picker = shownDialog(CityPickerDialog.class);
+        ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) lists.getChildAt(0)).performItemClick(null, 1, 1);
+        ((ListView) lists.getChildAt(1)).performItemClick(null, 1, 1);
+        assertEquals("深圳市", Prefs.getString("jm_city"));
+        assertEquals("23.13", Prefs.getString("jm_latitude"));
+        waitFor(() -> "深圳市".equals(server.user(10001).optString("city")));
+        assertEquals("广东", server.user(10001).optString("province"));
+        assertEquals("[HomeFragment]", shown(home));
+    }
+
+    private static <T> T shownDialog(Class<T> type) {
+        for (Object dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    private static void open() {
+        Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("isLocationSuccess", true)).setup();
+    }
+
+    @Test
+    public void signInShowsCoinsAndDaysInARowOnceADay() throws Exception {
+        login("13800000002");
+        server.data.put("signs", new JSONArray().put(new JSONObject().put("user_id", 10002)
+                .put("day", LocalDate.now().minusDays(1).toString())));
+        open();
+        waitFor(() -> shownDialog(SignDialog.class) != null);
+        SignDialog dialog = shownDialog(SignDialog.class);
+        assertEquals("10银币", dialog.coinText.getText().toString());
+        assertEquals("2", dialog.daysText.getText().toString());
+
+        ShadowDialog.reset();
+        open();
+        // As if signed in on another install today: this one asks again and is told it is done.
+        Prefs.put("sign_day", "");
+        open();
+        waitFor(() -> Prefs.getString("sign_day").endsWith("10002"));
+        assertNull(shownDialog(SignDialog.class));
+        assertEquals(10, server.user(10002).optInt("coin"));
+    }
+
+    @Test
+    public void unreadMessagesShowAsTheBadgeOver99As99Plus() {
+        login("13800000002");
+        ChatMessageHandler.sendMessage("你好", "10001", null, null, 0);
+        login("13800000001");
+        HomeActivity home = openHome(new Intent());
+        TextView badge = (TextView) home.findViewById(R.id.main_bottom_message_news_tx);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        login("13800000002");
+        for (int i = 0; i < 99; i++) {
+            ChatMessageHandler.sendMessage("在吗", "10001", null, null, 0);
+        }
+        login("13800000001");
+        home.sendBroadcast(new Intent("redPointNews"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void portraitsOpenTheProfileAnExtraItsDateAndAnApkLinkItsDownload() {
+        login("13800000002");
+        ChatMessageHandler.sendMessage("我很有兴趣赴约，怎么联系你。", "10001", "{\"date_id\":2001}", null, 0);
+        ChatMessageHandler.sendMessage("http://127.0.0.1/app/game.apk", "10001", null, null, 0);
+        login("13800000001");
+        HomeActivity home = openHome(new Intent());
+        RongIM.getInstance().startPrivateChat(home, "10002", "小雨");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+
+        ((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0).performClick();
+        assertEquals(OtherPersonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10002L, Prefs.getLong("othersHome_userId").longValue());
+
+        messages.performItemClick(null, 0, 0);
+        assertEquals(DetailTestActivitiy.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2001L, Prefs.getLong("appointmentID").longValue());
+
+        messages.performItemClick(null, 1, 1);
+        assertEquals("应用开始下载...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+
+        Prefs.put("othersHome_userId", 0L);
+        tap(home, R.id.main_bottom_mailbox_btn);
+        ListView conversations = (ListView) ((ViewGroup) home.findViewById(R.id.yh_skin_mailbox_content)).getChildAt(0);
+        conversations.getAdapter().getView(0, null, conversations).findViewById(R.id.rc_item1).performClick();
+        assertEquals(OtherPersonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10002L, Prefs.getLong("othersHome_userId").longValue());
+    }
+
+    @Test
+    public void dataConfigBroadcastSchedulesTheMiniProgramPromotion() {
+        login("13800000001");
+        HomeActivity home = openHome(new Intent());
+        waitFor(() -> new ObjectCache<List<User>>().read("home_users") != null);
+        home.sendBroadcast(new Intent(home, Receiver.class).setAction("startDataConfigService"));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity().getComponent() != null
+                && LaunchMiniProActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+        Intent promo = shadowOf(home).getNextStartedActivity();
+        User user = (User) promo.getSerializableExtra("ShowUserInfo");
+        LaunchMiniProActivity screen = Robolectric.buildActivity(LaunchMiniProActivity.class, promo).setup().get();
+        assertEquals(user.getPhone(), ((TextView) screen.findViewById(R.id.mini_pro_nick)).getText().toString());
+    }
+}
