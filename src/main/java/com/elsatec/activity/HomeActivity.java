@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity {
 
 		// 有定位成功就不显示城市设置dialog
 		if (!isLocationSuccess && ((TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude()))
-				|| TextUtils.isEmpty(MyApplication.getCity()))) {
+				|| TextUtils.isEmpty(MyApplication.getLocationCity()))) {
 			showCityPicker();
 		} else {
 			handler.obtainMessage(50).sendToTarget();
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity {
 				// 保存过滤城市
 				Prefs.put("jm_filter_city", str2);
 
-				if (MyApplication.getLoginInfo() != null) {
+				if (MyApplication.currentUser != null) {
 					DynamicApi.updateLocation().send(HomeActivity.this, 666);
 				}
 

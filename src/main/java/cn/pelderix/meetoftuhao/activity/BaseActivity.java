@@ -48,21 +48,11 @@ public class BaseActivity extends FragmentActivity implements ApiRequest.Listene
         return this;
     }
 
-    /** Opens cls with the extras given as key/value pairs (values String, int, boolean or Serializable). */
+    /** Opens cls with the extras given as key/value pairs. */
     public void jump(Class<?> cls, Object... keyValues) {
         Intent intent = new Intent(this, cls);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            String key = (String) keyValues[i];
-            Object value = keyValues[i + 1];
-            if (value instanceof Integer) {
-                intent.putExtra(key, (int) (Integer) value);
-            } else if (value instanceof Boolean) {
-                intent.putExtra(key, (boolean) (Boolean) value);
-            } else if (value instanceof String) {
-                intent.putExtra(key, (String) value);
-            } else {
-                intent.putExtra(key, (Serializable) value);
-            }
+            intent.putExtra((String) keyValues[i], (Serializable) keyValues[i + 1]);
         }
         startActivity(intent);
     }

@@ -161,7 +161,7 @@ public class DynamicApi {
 
     /** The location picked (Prefs jm_province, jm_city, jm_latitude, jm_longitude) for the current user. */
     public static ApiRequest updateLocation() {
-        return post(ApiConfig.apiConfig.uploadGeo, "province", Prefs.getString("jm_province"), "city", MyApplication.getCity(),
+        return post(ApiConfig.apiConfig.uploadGeo, "province", Prefs.getString("jm_province"), "city", MyApplication.getLocationCity(),
                 "latitude", MyApplication.getLatitude(), "longitude", MyApplication.getLongitude());
     }
 

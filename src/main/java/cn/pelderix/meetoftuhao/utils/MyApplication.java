@@ -126,20 +126,11 @@ public class MyApplication extends Application {
         return Prefs.getString("jm_longitude");
     }
 
-    public static String getCity() {
-        return Prefs.getString("jm_city");
-    }
-
     /** Loads cityCoordinates from R.array.city_coordinates ("name:longitude,latitude" items). */
     public static void loadCityData() {
         for (String item : instance.getResources().getStringArray(R.array.city_coordinates)) {
             cityCoordinates.put(item.split(":")[0], item.split(":")[1].split(","));
         }
-    }
-
-    /** The login of this install: the logged-in user, null for a guest. */
-    public static Object getLoginInfo() {
-        return currentUser;
     }
 
     /** Whether the mini-program promotion can run: the operations config has been fetched. */
