@@ -47,7 +47,8 @@ public class VisitorActivityTest extends AppTestBase {
     }
 
     @Test
-    public void chatFreeOpensThePrivateChatForAVip() {
+    public void chatFreeOpensThePrivateChatForAVip() throws Exception {
+        server.user(10002).put("vip", true);
         login("13800000002");
         VisitorActivity visitors = open();
         assertEquals("阿杰", nickname(visitors));

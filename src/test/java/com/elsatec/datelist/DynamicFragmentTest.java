@@ -126,6 +126,7 @@ public class DynamicFragmentTest extends AppTestBase {
 
     @Test
     public void aVipsCommentAndReplyShowAtOnceAndTheServerKeepsThem() throws Exception {
+        server.user(10002).put("vip", true);
         openFeed("13800000002");
         row(2).findViewById(R.id.yh_dynamic_skin_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();

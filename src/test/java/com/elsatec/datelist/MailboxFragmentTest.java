@@ -76,7 +76,8 @@ public class MailboxFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void complaintsButtonOnlyForVip() {
+    public void complaintsButtonOnlyForVip() throws Exception {
+        server.user(10002).put("vip", true);
         login("13800000002");
         View button = openMailbox().getView().findViewById(R.id.yh_news_complaints_voice_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
