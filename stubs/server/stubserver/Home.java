@@ -4,7 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * The replacement server's main-screen and mine-tab endpoints: the daily sign-in (kept as
@@ -38,21 +40,23 @@ class Home {
             }
             return Server.ok();
         });
-        // Each photo's data must be base64; each becomes a photo of the caller's wall.
+        // Each photo's data must be base64; each becomes a photo of the caller's wall, served at its url.
         s.on("/uploadMyVideoOrPhoto", req -> {
             JSONArray photos = Users.rows(s, "photos");
             JSONArray added = req.json.getJSONArray("photos");
+            List<byte[]> pictures = new ArrayList<>();
             try {
                 for (int i = 0; i < added.length(); i++) {
-                    Base64.getDecoder().decode(added.getJSONObject(i).getString("data"));
+                    pictures.add(Base64.getDecoder().decode(added.getJSONObject(i).getString("data")));
                 }
             } catch (IllegalArgumentException e) {
                 return Server.fail("图片无效");
             }
-            for (int i = 0; i < added.length(); i++) {
+            for (byte[] picture : pictures) {
                 long id = photos.length() == 0 ? 1 : photos.getJSONObject(photos.length() - 1).optLong("id") + 1;
+                s.media.put("/img/upload" + id + ".jpg", picture);
                 photos.put(new JSONObject().put("id", id).put("user_id", req.user.optLong("user_id"))
-                        .put("url", "/img/upload" + id + ".jpg"));
+                        .put("url", s.url() + "/img/upload" + id + ".jpg"));
             }
             return Server.ok();
         });

@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -23,6 +24,8 @@ import java.util.Map;
  * answers the endpoints the app calls (paths from ApiConfig). It reads the app's signed form
  * (jsonData, key, ... as ServerUrlManager.buildSignedRequest builds it), refuses a wrong key, and
  * computes every answer from data held in memory, loaded at start from seed.json beside it.
+ * Media addresses in the data are made absolute on this server at start; a GET of a picture's
+ * address answers an uploaded picture's bytes, or a seeded one's placeholder from img/ beside it.
  * Run alone: java stubserver.Server [port]
  */
 public class Server {
@@ -45,6 +48,8 @@ public class Server {
 
     /** The data, changed by the writes the app makes. */
     public final JSONObject data;
+    /** The uploaded pictures' bytes, by path. */
+    final Map<String, byte[]> media = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
 
@@ -52,6 +57,7 @@ public class Server {
         data = new JSONObject(read(Server.class.getResourceAsStream("/seed.json")));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        absolute(data);
         Accounts.register(this);
         Users.register(this);
         Dates.register(this);
@@ -100,7 +106,53 @@ public class Server {
         return new JSONObject().put("ret", 1).put("msg", msg);
     }
 
+    /** Makes every media path ("/img/...", "/video/...") under node an address on this server. */
+    private void absolute(Object node) throws JSONException {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                absolute(((JSONArray) node).get(i));
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = object.get(key);
+                if (value instanceof String && ((String) value).matches("/(img|video)/.*")) {
+                    object.put(key, url() + value);
+                } else {
+                    absolute(value);
+                }
+            }
+        }
+    }
+
+    /** A GET: the picture of the path, uploaded or seeded; else 404. */
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        synchronized (this) {
+            body = media.get(path);
+        }
+        if (body == null && path.matches("/img/[\\w.]+")) {
+            InputStream in = Server.class.getResourceAsStream(path);
+            body = in == null ? null : bytes(in);
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serve(exchange);
+            return;
+        }
         JSONObject answer;
         try {
             Map<String, String> form = parseForm(read(exchange.getRequestBody()));
@@ -153,13 +205,17 @@ public class Server {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) != -1; ) {
             buf.write(chunk, 0, n);
         }
-        return buf.toString("UTF-8");
+        return buf.toByteArray();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(bytes(in), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws Exception {

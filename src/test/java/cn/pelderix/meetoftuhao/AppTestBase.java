@@ -1,13 +1,16 @@
 package cn.pelderix.meetoftuhao;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.elsatec.activity.HomeActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.util.Prefs;
 
@@ -19,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +34,8 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +83,20 @@ public abstract class AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent.putExtra("isLocationSuccess", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** The bytes the server answers to a GET of the address. */
+    protected static byte[] fetch(String address) throws IOException {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The view is set to the picture of path on the server, and the server answers it with an image. */
+    protected void assertShowsServerPicture(View view, String path) throws IOException {
+        assertTrue(((SimpleDraweeView) view).getController().toString().contains(server.url() + path));
+        byte[] image = fetch(server.url() + path);
+        assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
     }
 
     /** Runs the main looper, where server answers arrive, until the condition holds. */

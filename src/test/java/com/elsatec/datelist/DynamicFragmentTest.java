@@ -90,6 +90,7 @@ public class DynamicFragmentTest extends AppTestBase {
         openFeed("13800000001");
         assertEquals(15, list.getAdapter().getCount());
         assertEquals("晴晴", text(14, R.id.yh_dynamic_skin_user_name));
+        assertShowsServerPicture(row(14).findViewById(R.id.yh_dynamic_skin_dynamic_photo), "/img/d303.png");
 
         list.setSelection(14);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -243,7 +244,7 @@ public class DynamicFragmentTest extends AppTestBase {
 
     @Test
     public void aVideosPlayButtonStartsThePlayerAndCompletionResetsIt() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/video/d303.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/video/d303.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         openFeed("13800000001");
         // Scrolled to the video: playback stops once its row leaves the screen.
         list.setSelection(1);

@@ -67,11 +67,12 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void listsUsersOfTheOtherSexAndLoadsTheNextPage() {
+    public void listsUsersOfTheOtherSexAndLoadsTheNextPage() throws Exception {
         login("13800000001");
         openNearby();
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("小雨", nick(0));
+        assertShowsServerPicture(card(0).findViewById(R.id.home_user_info_item_portrait), "/img/10002.png");
         assertEquals("晴晴", nick(1));
 
         pullUp(host.findViewById(R.id.yh_home_skin_srl), grid);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
+import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PrepaidActivity;
@@ -33,8 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +51,9 @@ public class MinePageFragmentTest extends AppTestBase {
     private HomeActivity home;
     private View mine;
 
-    /** The device's images, as MediaStore answers: the one file of path. */
+    /** The device's images, as MediaStore answers: the files of paths. */
     public static class Images extends ContentProvider {
-        static String path;
+        static String[] paths;
 
         @Override
         public boolean onCreate() {
@@ -56,7 +63,9 @@ public class MinePageFragmentTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -125,9 +134,11 @@ public class MinePageFragmentTest extends AppTestBase {
 
     @Test
     public void picksPhotosUploadsThemAndTheWallListsThem() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Images.path = photo.getPath();
+        File beach = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        File hill = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.jpg");
+        Files.write(beach.toPath(), new byte[]{1, 2, 3});
+        Files.write(hill.toPath(), new byte[]{4, 5});
+        Images.paths = new String[]{beach.getPath(), hill.getPath()};
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         login("13800000001");
         openMine();
@@ -136,6 +147,7 @@ public class MinePageFragmentTest extends AppTestBase {
         assertTrue(pick.getBooleanExtra("multiselect", false));
         PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
         ((ListView) selector.findViewById(R.id.photo_selector_lv)).performItemClick(null, 0, 0);
+        ((ListView) selector.findViewById(R.id.photo_selector_lv)).performItemClick(null, 1, 1);
         selector.findViewById(R.id.photo_selector_done_btn).performClick();
         shadowOf(home).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         waitFor(() -> mine.findViewById(R.id.home_user_info_item_photo3).getVisibility() == View.VISIBLE);
@@ -145,5 +157,13 @@ public class MinePageFragmentTest extends AppTestBase {
                 tap(R.id.home_user_info_item_photo_arrow, PhotoActivity.class)).setup().get();
         RecyclerView grid = (RecyclerView) wall.findViewById(R.id.yh_dynamic_skin_photo_wall);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        HomeFragmentTest.pullUp(wall.findViewById(R.id.yh_dynamic_skin_photo_wall_content), grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.getChildAt(2).performClick();
+        List<Pic> pics = (List<Pic>) shadowOf(wall).getNextStartedActivity().getSerializableExtra("listphoto");
+        assertArrayEquals(new byte[]{1, 2, 3}, fetch(pics.get(2).getUrl()));
+        assertArrayEquals(new byte[]{4, 5}, fetch(pics.get(3).getUrl()));
+        assertEquals(404, ((HttpURLConnection) new URL(pics.get(3).getUrl() + "x").openConnection()).getResponseCode());
     }
 }
