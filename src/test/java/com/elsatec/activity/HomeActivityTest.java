@@ -19,6 +19,7 @@ import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.erotsy.cltdsso.R;
 
@@ -32,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +43,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: tabs (job 4), location (5), sign-in (6), badge (7), IM callbacks (8), promotion (9). */
+/** The main screen: tabs (job 4), location and the city picker (5, 16), sign-in (6), badge (7), IM callbacks (8), promotion (9). */
 public class HomeActivityTest extends AppTestBase {
 
     /** The tabs' fragments that are not hidden. */
@@ -88,19 +91,54 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("[MailboxFragment]", shown(home));
     }
 
+    /** Taps the item of that name in one of the city picker's lists. */
+    private static void click(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
     @Test
     public void withNoLocationThePickedCityIsSavedAndSent() {
         login("13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        CityPickerDialog picker = shownDialog(CityPickerDialog.class);
-        ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) lists.getChildAt(0)).performItemClick(null, 1, 1);
-        ((ListView) lists.getChildAt(1)).performItemClick(null, 1, 1);
-        assertEquals("深圳市", Prefs.getString("jm_city"));
-        assertEquals("23.13", Prefs.getString("jm_latitude"));
-        waitFor(() -> "深圳市".equals(server.user(10001).optString("city")));
-        assertEquals("广东", server.user(10001).optString("province"));
-        assertEquals("[HomeFragment]", shown(home));
+        String[][] picks = {{"四川", "成都", "30.66"}, {"新疆", "乌鲁木齐", "43.79"}};
+        for (String[] pick : picks) {
+            // Each start as on a fresh install: no saved location.
+            Prefs.put("jm_city", "");
+            Prefs.put("jm_latitude", "");
+            Prefs.put("jm_longitude", "");
+            ShadowDialog.reset();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            CityPickerDialog picker = shownDialog(CityPickerDialog.class);
+            ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            ListView provinces = (ListView) lists.getChildAt(0);
+            // 直辖市, 23 provinces, 5 autonomous regions, 特别行政区
+            assertEquals(30, provinces.getCount());
+            click(provinces, pick[0]);
+            click((ListView) lists.getChildAt(1), pick[1]);
+            assertEquals(pick[1] + "市", Prefs.getString("jm_city"));
+            assertEquals(pick[2], Prefs.getString("jm_latitude"));
+            waitFor(() -> (pick[1] + "市").equals(server.user(10001).optString("city")));
+            assertEquals(pick[0], server.user(10001).optString("province"));
+            assertEquals(pick[2], server.user(10001).optString("latitude"));
+            assertEquals("[HomeFragment]", shown(home));
+        }
+    }
+
+    @Test
+    public void everyPickerGroupHasItsCoordinates() {
+        MyApplication.loadCityData();
+        for (String item : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.city_picker)) {
+            String[] group = item.split(":");
+            // As HomeActivity reads them: a municipality's or SAR's by city, a province's by province.
+            boolean byCity = group[0].equals("直辖市") || group[0].equals("特别行政区");
+            for (String name : byCity ? group[1].split(",") : new String[]{group[0]}) {
+                String[] coords = MyApplication.cityCoordinates.get(name);
+                assertTrue(name, coords != null && String.join(",", coords).matches("\\d+\\.\\d\\d,\\d+\\.\\d\\d"));
+            }
+        }
     }
 
     private static <T> T shownDialog(Class<T> type) {
