@@ -28,6 +28,8 @@ import frame.util.Prefs;
 
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +179,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void unreadMessagesShowAsTheBadgeOver99As99Plus() {
+    public void unreadMessagesShowAsTheBadgeOnOpening() {
         login("13800000002");
         ChatMessageHandler.sendMessage("你好", "10001", null, null, 0);
         login("13800000001");
@@ -184,15 +187,48 @@ public class HomeActivityTest extends AppTestBase {
         TextView badge = (TextView) home.findViewById(R.id.main_bottom_message_news_tx);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
 
-        login("13800000002");
-        for (int i = 0; i < 99; i++) {
-            ChatMessageHandler.sendMessage("在吗", "10001", null, null, 0);
-        }
-        login("13800000001");
-        home.sendBroadcast(new Intent("redPointNews"));
+    /** A message from the user arriving for the connected one, through the IM replacement. */
+    private static void arrive(String from, String text) {
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, from, from, TextMessage.obtain(text), null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void arrivingMessagesShowAtOnceInTheBadgeOver99As99PlusAndANoticeOpensTheMailbox() {
+        // Both senders have used this device, so their names are known to the IM.
+        login("13800000002");
+        login("13800000003");
+        login("13800000001");
+        HomeActivity home = openHome(new Intent().putExtra("module", 1));
+        TextView badge = (TextView) home.findViewById(R.id.main_bottom_message_news_tx);
+        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        for (int i = 0; i < 99; i++) {
+            arrive("10003", "在吗");
+        }
+        assertEquals("99", badge.getText().toString());
+        assertEquals("晴晴：在吗", ((TextView) content.getChildAt(1)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, content.getChildCount());
+
+        arrive("10002", "你好");
         assertEquals("99+", badge.getText().toString());
+        TextView notice = (TextView) content.getChildAt(1);
+        assertEquals("小雨：你好", notice.getText().toString());
+        notice.performClick();
+        home.onNewIntent(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[MailboxFragment]", shown(home));
+        Fragment mailbox = home.getSupportFragmentManager().findFragmentByTag("MailboxFragment");
+        ListView list = (ListView) ((ViewGroup) mailbox.getView().findViewById(R.id.yh_skin_mailbox_content)).getChildAt(0);
+        assertEquals(2, list.getCount());
+        assertEquals("1", unread(list, 0));
+        assertEquals("99", unread(list, 1));
+    }
+
+    private static String unread(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.rc_unread_message)).getText().toString();
     }
 
     @Test

@@ -26,7 +26,8 @@ import io.rong.imlib.model.UserInfo;
  * had): an IM that keeps every message on this device, in memory for the life of the process,
  * in a box per user. Sending puts a read copy in the sender's box and an unread one in the
  * receiver's; the connected user's conversations, latest messages and unread counts are computed
- * from that user's box. Open lists are told of every change; the behaviour listeners the app sets
+ * from that user's box. A message from another user stored for the connected user is handed to
+ * the receive listener. Open lists are told of every change; the behaviour listeners the app sets
  * are called by the conversation list and the chat screen.
  */
 public class RongIM {
@@ -38,6 +39,7 @@ public class RongIM {
     private final List<Runnable> observers = new ArrayList<>();
     private ConversationBehaviorListener conversationBehaviorListener;
     private ConversationListBehaviorListener conversationListBehaviorListener;
+    private RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
     private String currentUserId;
     private int lastMessageId;
 
@@ -84,6 +86,10 @@ public class RongIM {
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         instance.conversationListBehaviorListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        instance.onReceiveMessageListener = listener;
     }
 
     public ConversationBehaviorListener getConversationBehaviorListener() {
@@ -290,6 +296,9 @@ public class RongIM {
                           MessageContent content, boolean read) {
         Message message = new Message(++lastMessageId, type, targetId, senderUserId, content, read);
         box(owner).add(message);
+        if (owner.equals(currentUserId) && !senderUserId.equals(currentUserId) && onReceiveMessageListener != null) {
+            onReceiveMessageListener.onReceived(message, 0);
+        }
         return message;
     }
 }

@@ -1,7 +1,14 @@
 package io.rong.imlib;
 
-/** Stand-in for RongCloud's RongIMClient (the SDK is served by no registry): its callback and status types. */
+import io.rong.imlib.model.Message;
+
+/** Stand-in for RongCloud's RongIMClient (the SDK is served by no registry): its callback, listener and status types. */
 public class RongIMClient {
+    /** Told of each message that arrives for the connected user; left is how many more follow. */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
     public enum ErrorCode {
         NOT_CONNECTED
     }

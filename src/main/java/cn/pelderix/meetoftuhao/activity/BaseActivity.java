@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.pelderix.meetoftuhao.module.base.view.notice.MessageNoticeView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.http.model.ApiResponse;
@@ -42,6 +43,18 @@ public class BaseActivity extends FragmentActivity implements ApiRequest.Listene
             loadingDialog.dismiss();
         }
         loadingDialog = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MessageNoticeView.noticeView.front = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MessageNoticeView.noticeView.front = null;
     }
 
     public Activity getActivity() {

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import cn.pelderix.meetoftuhao.bean.ScaledLayout;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.im.RongHelper;
+import cn.pelderix.meetoftuhao.module.base.view.notice.MessageNoticeView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -24,6 +26,8 @@ import frame.util.ObjectCache;
 import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.HashMap;
@@ -80,6 +84,16 @@ public class MyApplication extends Application {
         ApiConfig.apiConfig = new ApiConfig();
         currentUser = new ObjectCache<User>().read("current_user");
         RongIM.init();
+        RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                sendBroadcast(new Intent("redPointNews"));
+                UserInfo sender = RongIM.getInstance().getUserInfo(message.getSenderUserId());
+                MessageNoticeView.noticeView.show(sender == null ? message.getSenderUserId() : sender.getName(),
+                        message.getContent().toString());
+                return false;
+            }
+        });
         connectIM();
         Fresco.initialize(this);
         ServerUrlManager.checkServersAsync();
