@@ -23,10 +23,13 @@ import cn.pelderix.meetoftuhao.module.date.list.NearbyDateFragment;
 import cn.pelderix.meetoftuhao.module.date.list.TopicListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.elsatec.activity.HomeActivity;
 import com.erotsy.cltdsso.R;
+
+import frame.util.Prefs;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.message.TextMessage;
@@ -215,7 +219,7 @@ public class DateListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aRowOpensTheDateDetailAndAPushedThemeItsThemeScreen() {
+    public void aRowOpensTheDateDetailWhoseApplyMessagesTheIssuerAndAPushedThemeItsThemeScreen() {
         login("13800000001");
         NearbyDateFragment nearby = openTab();
         tap(row(nearby, 2004));
@@ -230,6 +234,39 @@ public class DateListFragmentTest extends AppTestBase {
         tap(row(nearby, 2));
         Activity theme = Robolectric.buildActivity(SingleThemeActivity.class, started(SingleThemeActivity.class)).setup().get();
         waitFor(() -> text(theme.getWindow().getDecorView(), R.id.theme_name_tx).equals("798艺术区"));
+
+        login("13800000003");
+        TextMessage message = (TextMessage) RongIM.getInstance().getConversationList().get(0).getLatestMessage().getContent();
+        assertEquals("我很有兴趣赴约，怎么联系你。", message.getContent());
+        assertTrue(message.getExtra(), message.getExtra().contains("\"extratype\":\"addreply\",\"date_id\":2004"));
+        Prefs.put("appointmentID", 0L);
+        RongIM.getInstance().startPrivateChat(host, "10001", "阿杰");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, started(ConversationActivity.class)).setup().get();
+        ((ListView) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
+        DetailTestActivitiy opened = Robolectric.buildActivity(DetailTestActivitiy.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(opened.getWindow().getDecorView(), R.id.date_item_content_tx).equals("去吃烤鸭"));
+    }
+
+    @Test
+    public void myWantGoListsTheThemesAndEachOpensItsDates() throws Exception {
+        login("13800000001");
+        Server.find(data("dates"), "date_id", 2007).put("theme_id", 4);
+        openTab();
+        tap(tab.getView().findViewById(R.id.datelist_right_mywantgo));
+        Activity wantGo = Robolectric.buildActivity(WantGoActivity.class, started(WantGoActivity.class)).setup().get();
+        ListView themes = (ListView) ((ViewGroup) wantGo.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> themes.getAdapter() != null);
+        String[][] expected = {{"香山红叶", "晴晴：去爬香山"}, {"后海酒吧", "小雨：喝下午茶"}};
+        for (int i = 0; i < expected.length; i++) {
+            tap(themes.getAdapter().getView(i, null, themes));
+            Activity screen = Robolectric.buildActivity(DateThemeDetailActivity.class,
+                    shadowOf(wantGo).getNextStartedActivity()).setup().get();
+            ListView dates = (ListView) screen.findViewById(R.id.theme_date_lv);
+            String name = expected[i][0];
+            waitFor(() -> dates.getAdapter() != null && text(screen.getWindow().getDecorView(), R.id.theme_name_tx).equals(name));
+            assertEquals(1, dates.getAdapter().getCount());
+            assertEquals(expected[i][1], dates.getAdapter().getItem(0));
+        }
     }
 
     @Test

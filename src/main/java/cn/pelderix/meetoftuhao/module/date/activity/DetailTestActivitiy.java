@@ -7,8 +7,12 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.DynamicApi;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.module.date.adapter.AppointmentAdapter;
 import cn.pelderix.meetoftuhao.parser.ApiParser;
+import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
+import cn.pelderix.meetoftuhao.utils.JsonParamBuilder;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.http.model.ApiResponse;
 import frame.util.Prefs;
@@ -17,13 +21,15 @@ import org.json.JSONObject;
 
 /**
  * A date's detail: the date in Prefs appointmentID (issueID its issuer, pageTag the screen that
- * opened it), from the server; applying for it returns RESULT_OK.
+ * opened it), from the server; applying for it sends the issuer the apply message, as the list's
+ * apply does, and returns RESULT_OK.
  */
 public class DetailTestActivitiy extends BaseActivity {
     private static final int DETAIL = 1;
     private static final int REPLY = 2;
 
     private long dateId;
+    private AppointmentMessage date;
     private TextView replyButton;
 
     @Override
@@ -51,8 +57,12 @@ public class DetailTestActivitiy extends BaseActivity {
         if (json.optInt("ret") != 0) {
             showToast(json.optString("msg"));
         } else if (id == DETAIL) {
-            AppointmentAdapter.bindDate(getWindow().getDecorView(), ApiParser.toAppointment(json.optJSONObject("date")));
+            date = ApiParser.toAppointment(json.optJSONObject("date"));
+            AppointmentAdapter.bindDate(getWindow().getDecorView(), date);
         } else {
+            String infoJson = JsonParamBuilder.buildDateDetailJson("addreply", dateId, Long.parseLong(json.optString("reply_id")),
+                    MyApplication.currentUser.getUserNumber(), "");
+            ChatMessageHandler.sendMessage("我很有兴趣赴约，怎么联系你。", "" + date.getIssuer().getUserNumber(), infoJson, null, 0);
             replyButton.setText("已应约");
             setResult(RESULT_OK);
             showToast("应约成功，请耐心等待回复！");
