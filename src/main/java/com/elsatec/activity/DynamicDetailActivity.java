@@ -33,7 +33,8 @@ public class DynamicDetailActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are not restored: DynamicPagerAdapter builds them anew with their dynamic and handler.
+		super.onCreate(null);
 		setContentView(R.layout.yh_dynamic_detail);
 		dynamics = new ArrayList<Dynamic>((List<Dynamic>) getIntent().getSerializableExtra("dynamic"));
 		adapter = new DynamicPagerAdapter(this, dynamics, handler);

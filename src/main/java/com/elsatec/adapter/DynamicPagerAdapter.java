@@ -1,6 +1,7 @@
 package com.elsatec.adapter;
 
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -64,6 +65,15 @@ public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
             AppLogger.log("不同","getItemPosition不同");
             return POSITION_NONE;
         }
+    }
+
+    /**
+     * Keeps no pages in the saved state: a page holds its dynamic and the handler only in fields,
+     * so the activity restores none, and getItem builds them anew. The pager keeps its position.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 
     @Override

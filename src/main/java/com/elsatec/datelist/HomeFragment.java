@@ -317,6 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		ObjectCache<List<User>> oc=new ObjectCache<>();
 		List<User> users1 = (List<User>) oc.read("home_users");
 		if (null!=users1){
+			users.clear();
 			users.addAll(users1);
 			adapter.notifyDataSetChanged();
 		}

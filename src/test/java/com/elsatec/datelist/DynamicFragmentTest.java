@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -224,6 +225,31 @@ public class DynamicFragmentTest extends AppTestBase {
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, copy(shadowOf(detail).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(0, R.id.yh_dynamic_skin_comment2).endsWith("周六见"));
+    }
+
+    @Test
+    public void detailRecreatedShowsTheSameDynamicAndAReplyStillComesBack() throws Exception {
+        openFeed("13800000002");
+        row(0).findViewById(R.id.yh_dynamic_skin_dynamic_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        ActivityController<DynamicDetailActivity> controller = Robolectric.buildActivity(DynamicDetailActivity.class, copy(open)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DynamicDetailActivity detail = controller.get();
+        DynamicDetailFragment page = page(detail);
+        assertEquals(5, comments(page).getAdapter().getCount());
+        assertEquals("周末去海边走走，有人一起吗？", ((TextView) item(page, 0).findViewById(R.id.longcontent_tv)).getText().toString());
+        assertEquals("我也想去", ((TextView) item(page, 3).findViewById(R.id.dynamic_detail_comment_content_tx)).getText().toString());
+
+        item(page, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(page.getView(), "周六见");
+        waitFor(() -> comments(page).getAdapter().getCount() == 6);
+        assertEquals("周六见", server.data.getJSONArray("dynamic_comments").getJSONObject(2).getString("content"));
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, copy(shadowOf(detail).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(0, R.id.yh_dynamic_skin_comment3).endsWith("周六见"));
     }
 
     @Test

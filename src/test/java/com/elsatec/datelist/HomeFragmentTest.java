@@ -22,6 +22,7 @@ import io.rong.imkit.model.UIConversation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +84,21 @@ public class HomeFragmentTest extends AppTestBase {
         pullUp(host.findViewById(R.id.yh_home_skin_srl), grid);
         waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownEachResumeListsTheCachedUsersOnce() {
+        login("13800000001");
+        openNearby();
+        server.stop();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("isLocationSuccess", true)).setup();
+        home.pause().resume();
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = (RecyclerView) home.get().findViewById(R.id.yh_home_skin_list);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("小雨", nick(0));
+        assertEquals("晴晴", nick(1));
     }
 
     @Test
