@@ -262,7 +262,7 @@ public class ApiConfig {
 
 	// Picks the server host by the first key group found in the build's flavour string
 	public static String selectBaseUrl(){
-		if("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("skinPeeler")){
+		if("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("skinpeeler")){
 			return "http://server12.example:9800"; 
 		}else if("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("cimob_xmviolet")){
 			return "http://server12.example:9800"; 

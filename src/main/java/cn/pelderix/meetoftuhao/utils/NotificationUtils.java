@@ -142,7 +142,7 @@ public class NotificationUtils {
 
                 if (notificationType == 1) {
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
-                    notification.flags = Notification.FLAG_NO_CLEAR;
+                    notification.flags |= Notification.FLAG_NO_CLEAR;
                 } else if (notificationType == 2) {
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                 }

@@ -58,8 +58,6 @@ public class ServerUrlManager {
             success = true;
         } else {
             Analytics.onEvent("mainServersDomainNameInvalid");
-            ApiConfig.baseUrl = ApiConfig.serverUrls.standbyHost;
-            saveServerUrl(ApiConfig.serverUrls.standbyHost);
         }
         return success;
     }
@@ -70,6 +68,8 @@ public class ServerUrlManager {
         if (isValidUrl(ApiConfig.serverUrls.standbyHost)) {
             success = true;
             Analytics.onEvent("standbyServersDomainNameValid");
+            ApiConfig.baseUrl = ApiConfig.serverUrls.standbyHost;
+            saveServerUrl(ApiConfig.serverUrls.standbyHost);
         } else {
             Analytics.onEvent("standbyServersDomainNameInvalid");
         }
@@ -221,9 +221,9 @@ public class ServerUrlManager {
         if (TextUtils.isEmpty(serverUrl)) return;
         int startPosition = serverUrl.indexOf("//") + "//".length();
         int endPosition = serverUrl.indexOf(".", startPosition);
-        String replaceText = serverUrl.substring(startPosition, endPosition);
+        if (endPosition < 0) return;
         String replaceTo = "dc";
-        String buriedPointServerUrl = serverUrl.replace(replaceText, replaceTo);
+        String buriedPointServerUrl = serverUrl.substring(0, startPosition) + replaceTo + serverUrl.substring(endPosition);
         String[] split = buriedPointServerUrl.split(":");
         AnalyticsConfig.serverUrl = split[0] + ":" + split[1];
         Prefs.put("reserve_buried_point_servers_url", AnalyticsConfig.serverUrl);

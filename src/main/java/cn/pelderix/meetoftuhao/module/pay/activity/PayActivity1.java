@@ -100,7 +100,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	private final int checkDelayMillis = 1500;
 	public static int channelCodeFor(int way) {
 		int payFrom;
-		if ("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("skinPeeler")) {
+		if ("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("skinPeeler".toLowerCase())) {
 			payFrom = way == 2 ? 5 : 1;
 		} else if ("colour_defaultSkin_listErotsy_cltdsso".toLowerCase().contains("cimob_offolive".toLowerCase())) {
 			payFrom = way == 2 ? 6 : 1;
