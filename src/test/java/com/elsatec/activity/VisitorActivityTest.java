@@ -13,8 +13,10 @@ import io.rong.imkit.ConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VisitorActivityTest extends AppTestBase {
@@ -44,6 +46,15 @@ public class VisitorActivityTest extends AppTestBase {
         Intent intent = shadowOf(visitors).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("10003", intent.getStringExtra("because_who_user_id"));
+    }
+
+    @Test
+    public void aSecondOpeningShowsTheCachedVisitorsWithoutTheSpinner() {
+        login("13800000001");
+        open();
+        VisitorActivity again = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        assertEquals("晴晴", nickname(again));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void profileShowsTheUserAndLikeOrDislikeMovesToTheNextPagesUsers() throws Exception {
+        server.data.getJSONArray("photos").put(new JSONObject().put("id", 7).put("user_id", 10005).put("url", "/img/p1.png"));
         login("13800000001");
         openNearby();
         card(0).findViewById(R.id.home_user_say_hello_iv).performClick();
@@ -157,6 +159,7 @@ public class HomeFragmentTest extends AppTestBase {
 
         profile.findViewById(R.id.yh_dynamic_main_dislike).performClick();
         waitFor(() -> text(profile, R.id.home_user_info_item_nick).equals("莉莉"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.home_user_info_item_photo_ll).getVisibility());
         Thread.sleep(1600);
         profile.findViewById(R.id.yh_dynamic_main_like).performClick();
         waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
