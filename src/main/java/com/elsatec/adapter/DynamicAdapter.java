@@ -161,7 +161,7 @@ public class DynamicAdapter extends BaseAdapter {
         } else {
             holder.theme.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getThemeValue())) {
-                theme = theme.replaceAll("@REPLACE_CONTENT@", item.getThemeValue());
+                theme = theme.replace("@REPLACE_CONTENT@", item.getThemeValue());
                 holder.theme.setText(theme);
             } else {
                 holder.theme.setText(theme);
@@ -341,7 +341,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                 String hideContent = comment.getContent();
                 //当前登录用户不是动态主人，不是评论发送人，也不是评论接受人的话，显示“对ta说了悄悄话”
-                if (MyApplication.currentUser.getUserNumber().longValue() != item.getUser().getUserNumber().longValue()
+                if (MyApplication.currentUser == null || MyApplication.currentUser.getUserNumber().longValue() != item.getUser().getUserNumber().longValue()
                         && !TextUtils.equals(MyApplication.currentUser.getUserNumber().longValue() + "", comment.getUserId())
                         && !TextUtils.equals(MyApplication.currentUser.getUserNumber().longValue() + "", comment.getReplyToId())) {
                     hideContent = "对ta说了悄悄话";

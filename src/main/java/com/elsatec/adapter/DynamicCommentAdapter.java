@@ -206,8 +206,9 @@ public class DynamicCommentAdapter extends BaseAdapter {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) longHolder.image.getLayoutParams();
                         params.width = contentWidth;
                         // Keeps the source aspect ratio at the fixed width. For example, width
-                        // 1000 with an 800x600 source gives height 750.
-                        params.height = contentWidth * originHeight / originWidth;
+                        // 1000 with an 800x600 source gives height 750. A missing size (0) shows
+                        // the image square.
+                        params.height = originWidth > 0 && originHeight > 0 ? contentWidth * originHeight / originWidth : contentWidth;
                         // The request is given half the displayed width and height.
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(text.getImage()))).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(contentWidth / 2, params.height / 2)).build();
                         com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
@@ -246,7 +247,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
                 String content = comment.getContent() == null?"":comment.getContent();
                 // The content is replaced by a fixed placeholder unless the current user owns the
                 // dynamic, wrote the comment or is its reply target.
-                if (MyApplication.currentUser.getUserNumber().longValue() != ownerId
+                if (MyApplication.currentUser == null || MyApplication.currentUser.getUserNumber().longValue() != ownerId
                         && !TextUtils.equals(""+MyApplication.currentUser.getUserNumber().longValue(), comment.getUserId())
                         && !TextUtils.equals(""+MyApplication.currentUser.getUserNumber().longValue(), comment.getReplyToId())){
                     content = "对Ta说了悄悄话";

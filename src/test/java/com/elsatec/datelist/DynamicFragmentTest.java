@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -88,8 +89,10 @@ public class DynamicFragmentTest extends AppTestBase {
         for (int id = 401; id <= 413; id++) {
             dynamics.put(new JSONObject().put("dynamic_id", id).put("user_id", 10002).put("type", 1).put("distance_type", 0));
         }
+        Server.find(dynamics, "dynamic_id", 304).put("theme_value", "人均$100的西餐");
         openFeed("13800000001");
         assertEquals(15, list.getAdapter().getCount());
+        assertEquals("今天想去人均$100的西餐", text(13, R.id.yh_dynamic_skin_theme));
         assertEquals("晴晴", text(14, R.id.yh_dynamic_skin_user_name));
         assertShowsServerPicture(row(14).findViewById(R.id.yh_dynamic_skin_dynamic_photo), "/img/d303.png");
 
@@ -198,6 +201,10 @@ public class DynamicFragmentTest extends AppTestBase {
 
     @Test
     public void detailListsCommentsAndLikersRepliesDeletesOwnCommentAndGivesTheDynamicBack() throws Exception {
+        // Images whose stored width or height is missing.
+        Server.find(server.data.getJSONArray("dynamics"), "dynamic_id", 304).put("sections", new JSONArray()
+                .put(new JSONObject().put("image", "/img/d304.png").put("height", 600))
+                .put(new JSONObject().put("image", "/img/d304.png").put("width", 800)));
         openFeed("13800000002");
         row(0).findViewById(R.id.yh_dynamic_skin_dynamic_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -207,6 +214,10 @@ public class DynamicFragmentTest extends AppTestBase {
         DynamicDetailFragment page = page(detail);
         // Two sections, the likes and count, two comments.
         assertEquals(5, comments(page).getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            ViewGroup.LayoutParams size = item(page, i).findViewById(R.id.longcontent_img).getLayoutParams();
+            assertEquals(size.width, size.height);
+        }
         View footer = item(page, 2);
         assertEquals("1次点赞  ", ((TextView) footer.findViewById(R.id.dynamic_item_zan_tx)).getText().toString());
         assertEquals(1, ((GridView) footer.findViewById(R.id.dynamic_item_zan_gv)).getAdapter().getCount());
