@@ -102,7 +102,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 	protected void sayHello() {
 		if(sayHelloDynamic.getUser()!=null){
 			showLoading(null);
-			DynamicApi.sayHello(sayHelloDynamic.getUser().getUserNumber().longValue()+"",sayHelloDynamic.getUser().getLookingFor().intValue()+"",sayHelloDynamic.getUser().getHasHouse().intValue())
+			DynamicApi.sayHello(sayHelloDynamic.getUser().getUserNumber().longValue()+"",sayHelloDynamic.getUser().getLookingFor()==null?"2":sayHelloDynamic.getUser().getLookingFor().intValue()+"",sayHelloDynamic.getUser().getHasHouse()==null?1:sayHelloDynamic.getUser().getHasHouse().intValue())
 			.send(getRequestListener(), 118, "obtain_sayHello_info");
 		}
 	}
@@ -177,6 +177,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				showKeyboard();
 				break;
 			case 206:
+				if(MyApplication.currentUser == null){
+					ActivityJumper.startActivityLoginNewTask(getActivity(), getActivity().getClass());
+					return;
+				}
 				currentDynamic = (Dynamic) msg.getData().getSerializable("dynamic");
 				replyComment = (DynamicComment) msg.getData().getSerializable("comment");
 				commentLayout.setVisibility(View.VISIBLE);
@@ -448,6 +452,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				showToast("评论成功");
 			} else {
 				showToast(resp.optString("msg"));
+				currentDynamic.getComments().remove(currentDynamic.getComments().size() - 1);
+				currentDynamic.setCommentCount(currentDynamic.getCommentCount() - 1);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -461,9 +467,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				}
 			} else {
 				showToast(resp.optString("msg"));
-				// A failed reply takes back the entry that onClick appended. A failed comment
-				// (111) keeps its local entry.
+				// A failed reply takes back the entry and the count that onClick added, as a failed
+				// comment (111) does.
 				currentDynamic.getComments().remove(currentDynamic.getComments().size() - 1);
+				currentDynamic.setCommentCount(currentDynamic.getCommentCount() - 1);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -512,6 +519,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onRequestError(int reqId) {
 		super.onRequestError(reqId);
+		if (reqId == 114 && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
@@ -572,8 +582,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before the request. A failed load-more is not rolled back, so
-		// the next attempt asks for the page after it.
+		// The page number is raised before the request. A failed load-more is rolled back in
+		// onRequestError, so the next attempt asks for the same page.
 		pageIndex++;
 		requestDynamics();
 	}

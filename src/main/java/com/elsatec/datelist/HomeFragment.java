@@ -204,8 +204,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					// Age 1 marks the user as greeted. Case 111 only greets when age is 0, so the
 					// next tap opens the chat instead.
 					selectedUser.setAge(1);
-					users.set(users.indexOf(selectedUser), selectedUser);
-					adapter.notifyItemChanged(users.indexOf(selectedUser));
+					if (users.contains(selectedUser)) {
+						users.set(users.indexOf(selectedUser), selectedUser);
+						adapter.notifyItemChanged(users.indexOf(selectedUser));
+					}
 				} else {
 					showToast(res.getJson().optString("msg"));
 				}

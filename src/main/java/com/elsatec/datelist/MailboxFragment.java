@@ -50,8 +50,8 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
         if (null != parent) {
             parent.removeView(rootView);
         }
-        // Runs on every onCreateView. The list fragment is built once, but the transaction and
-        // button setup run each time.
+        // Runs on every onCreateView. The list fragment is built and added once, but the button
+        // setup runs each time.
         initChatList();
         return rootView;
     }
@@ -96,9 +96,11 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
                     .build();
             chatListFragment.setUri(uri);
         }
-        childFragmentManager.beginTransaction()
-                .add(R.id.yh_skin_mailbox_content, chatListFragment)
-                .commit();
+        if (!chatListFragment.isAdded()) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.yh_skin_mailbox_content, chatListFragment)
+                    .commit();
+        }
 
         voiceButton = (RelativeLayout) rootView.findViewById(R.id.yh_news_complaints_voice_btn);
         voiceButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.elsatec.datelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.parser.ApiParser;
 
 import com.elsatec.activity.HomeActivity;
 import com.elsatec.activity.OtherPersonActivity;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -115,6 +119,20 @@ public class HomeFragmentTest extends AppTestBase {
         List<UIConversation> conversations = RongIM.getInstance().getConversationList();
         assertEquals("10001", conversations.get(0).getConversationTargetId());
         assertEquals("你好，很高兴认识你", conversations.get(0).getLatestMessage().getContent().toString());
+    }
+
+    @Test
+    public void aGreetingAnsweredAfterTheProfileReplacedTheListStillSucceeds() {
+        login("13800000001");
+        openNearby();
+        card(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        card(0).findViewById(R.id.home_user_say_hello_iv).performClick();
+        ArrayList<User> back = new ArrayList<>(List.of(ApiParser.toUser(server.user(10004))));
+        shadowOf(host).receiveResult(profile, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("users", back).putExtra("page", 2));
+        waitFor(() -> ShadowToast.showedToast("打招呼成功"));
+        assertEquals("安安", nick(0));
     }
 
     @Test

@@ -76,6 +76,17 @@ public class MailboxFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theListIsBackWhenTheTabsViewIsBuiltAgain() {
+        login("13800000001");
+        ChatMessageHandler.sendMessage("在吗", "10003", null, null, 0);
+        MailboxFragment mailbox = openMailbox();
+        host.getSupportFragmentManager().beginTransaction().detach(mailbox).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(mailbox).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10003|在吗", text(row(list(mailbox), 0)));
+    }
+
+    @Test
     public void complaintsButtonOnlyForVip() throws Exception {
         server.user(10002).put("vip", true);
         login("13800000002");
