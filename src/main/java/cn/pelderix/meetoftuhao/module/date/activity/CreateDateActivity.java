@@ -61,7 +61,7 @@ public class CreateDateActivity extends BaseActivity {
     }
 
     private String text(int id) {
-        return ((EditText) findViewById(id)).getText().toString().trim();
+        return getInputText((EditText) findViewById(id));
     }
 
     @Override
