@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,7 @@ public class HomeFragmentTest extends AppTestBase {
         OtherPersonActivity profile = Robolectric.buildActivity(OtherPersonActivity.class, intent).setup().get();
         waitFor(() -> text(profile, R.id.home_user_info_item_id).equals("ID：10002")
                 && profile.findViewById(R.id.home_user_info_item_photo3).getVisibility() == View.VISIBLE);
+        assertFalse(profile.isFinishing());
         assertEquals("小雨", text(profile, R.id.home_user_info_item_nick));
         assertEquals("类型：活泼型", text(profile, R.id.home_user_info_item_type));
 
