@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: tabs (job 4), location and the city picker (5, 16), sign-in (6), badge (7), IM callbacks (8), promotion (9). */
+/** The main screen: tabs, location and the city picker, sign-in, badge, IM callbacks, promotion. */
 public class HomeActivityTest extends AppTestBase {
 
     /** The tabs' fragments that are not hidden. */

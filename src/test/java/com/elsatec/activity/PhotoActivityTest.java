@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
@@ -56,7 +57,7 @@ public class PhotoActivityTest extends AppTestBase {
         Intent intent = shadowOf(wall).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), intent.getComponent().getClassName());
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
-        SimpleDraweeView photo = (SimpleDraweeView) ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        SimpleDraweeView photo = (SimpleDraweeView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(photo.getController().toString().contains("/img/p2.png"));
     }
 

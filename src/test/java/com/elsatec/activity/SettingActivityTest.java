@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class SettingActivityTest extends AppTestBase {
     public void anUpToDateAppSaysSo() throws Exception {
         server.data.getJSONObject("versions").getJSONObject("android").put("version", "1150700");
         login("13800000001");
-        assertEquals(null, checkVersion(open()));
+        assertNull(checkVersion(open()));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The feed tab (jobs 23-26, 28) and the detail pager it opens (job 27). */
+/** The feed tab and the detail pager it opens. */
 public class DynamicFragmentTest extends AppTestBase {
     private FragmentActivity host;
     private ListView list;

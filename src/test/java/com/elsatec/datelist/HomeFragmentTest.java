@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The nearby tab (jobs 10-12) and the profile it opens (job 13). */
+/** The nearby tab and the profile it opens. */
 public class HomeFragmentTest extends AppTestBase {
 
     private HomeActivity host;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab (job 30). */
+/** The mine tab. */
 public class MinePageFragmentTest extends AppTestBase {
     private HomeActivity home;
     private View mine;
@@ -164,6 +164,6 @@ public class MinePageFragmentTest extends AppTestBase {
         List<Pic> pics = (List<Pic>) shadowOf(wall).getNextStartedActivity().getSerializableExtra("listphoto");
         assertArrayEquals(new byte[]{1, 2, 3}, fetch(pics.get(2).getUrl()));
         assertArrayEquals(new byte[]{4, 5}, fetch(pics.get(3).getUrl()));
-        assertEquals(404, ((HttpURLConnection) new URL(pics.get(3).getUrl() + "x").openConnection()).getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_NOT_FOUND, ((HttpURLConnection) new URL(pics.get(3).getUrl() + "x").openConnection()).getResponseCode());
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
@@ -27,7 +28,7 @@ public class UserLinkSpanTest extends AppTestBase {
         new UserLinkSpan(activity, "10002", "小雨").onClick(null);
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.pelderix.meetoftuhao.otherPersonHome", profile.getAction());
-        assertEquals(10002L, activity.getSharedPreferences("prefs", 0).getLong("othersHome_userId", 0));
+        assertEquals(10002L, activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getLong("othersHome_userId", 0));
 
         new UserLinkSpan(activity, "10001", "阿杰").onClick(null);
         Intent home = shadowOf(activity).getNextStartedActivity();

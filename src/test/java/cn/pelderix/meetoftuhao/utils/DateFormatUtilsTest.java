@@ -4,6 +4,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class DateFormatUtilsTest {
 
@@ -20,6 +21,6 @@ public class DateFormatUtilsTest {
         assertEquals("addreply", json.getString("extratype"));
         assertEquals(7L, json.getLong("date_id"));
         assertEquals(10001L, json.getLong("send_user_id"));
-        assertEquals(false, json.has("reply_id"));
+        assertFalse(json.has("reply_id"));
     }
 }

@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginEnterActivityTest extends AppTestBase {
@@ -60,7 +60,7 @@ public class LoginEnterActivityTest extends AppTestBase {
         LoginEnterActivity activity = open(new Intent(), "13800000001", "bad");
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(MyApplication.currentUser);
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         open(new Intent(), "", "123456");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
