@@ -8,7 +8,7 @@ public class ApiConfig {
 			.getVersionCode() + "";
 	public static final String channel = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
 	
-	public static final String [] supportedVersions = new String[]{
+	public static final String [] coinTermsChannels = new String[]{
 										"1010700",
 										"1020700",
 										"1030700",

@@ -290,7 +290,7 @@ public class User implements Parcelable, Serializable {
         degree=in.readInt();
         ethnicity=in.readString();
         // Any nonzero byte reads as true, while writeToParcel writes only 0 or 1.
-        vip =(in.readByte()==0?false:true);
+        vip = in.readByte() != 0;
         minAge=in.readInt();
         age=in.readInt();
         // Read as written, so the default of 1 applies only to objects built with the no-arg

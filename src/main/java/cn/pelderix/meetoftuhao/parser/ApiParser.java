@@ -29,9 +29,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Turns the server's answers into beans.
  */

@@ -18,7 +18,7 @@ public class BitmapUtils {
 	public static Bitmap loadCachedBitmap(String uri,int width,int height) {
 		Bitmap bitmap = null;
 		try {
-			FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
+			FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri));
 			File imageFile = resource.getFile();
 			if (imageFile != null && imageFile.exists()) {
 				bitmap = decodeSampledFile(imageFile.getPath(), width,height);

@@ -13,7 +13,7 @@ public class DateFormatUtils {
 	 * 转成日期，添加周几
 	 */
 	public static String formatDateWithWeekday(String date, String format, String suffix) {
-		String weekdayName = null;
+		String dateWithWeekday = null;
 		Calendar calendar = Calendar.getInstance();
 		try {
 			Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
@@ -30,13 +30,13 @@ public class DateFormatUtils {
 					day = 7;
 				weekdayNames = MONDAY_FIRST_WEEKDAY_NAMES;
 			}
-			weekdayName = new SimpleDateFormat(format).format(d) + " 星期"
+			dateWithWeekday = new SimpleDateFormat(format).format(d) + " 星期"
 					+ weekdayNames[day - 1] 
 					+ (suffix != null? suffix:"");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return weekdayName;
+		return dateWithWeekday;
 	}
 
 	public static String reformatDateTime(String date, String format) {

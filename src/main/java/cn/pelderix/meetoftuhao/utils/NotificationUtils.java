@@ -103,21 +103,21 @@ public class NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int appIcon = context.getApplicationInfo().icon;
 
-            RemoteViews customNotv = new RemoteViews(context.getPackageName(),
+            RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.custom_notification_layout);
-            customNotv.setImageViewResource(R.id.custom_notification_icon_iv,
+            contentView.setImageViewResource(R.id.custom_notification_icon_iv,
                     appIcon);
-            customNotv.setTextViewText(R.id.custom_notification_title_tv, title);
-            customNotv.setTextViewText(
+            contentView.setTextViewText(R.id.custom_notification_title_tv, title);
+            contentView.setTextViewText(
                     R.id.custom_notification_content_tv, content);
-            customNotv.setTextViewText(R.id.custom_notification_when_tv,
+            contentView.setTextViewText(R.id.custom_notification_when_tv,
                     currentTimeText());
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setContent(customNotv);
+            builder.setContent(contentView);
             builder.setSmallIcon(appIcon);
             builder.setTicker(tickerText);
             builder.setContentIntent(pIntent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setFullScreenIntent(null, true);
             }
 

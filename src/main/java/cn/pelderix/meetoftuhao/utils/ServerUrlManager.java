@@ -20,7 +20,6 @@ import frame.util.HashUtils;
 import frame.util.Prefs;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +40,7 @@ public class ServerUrlManager {
                             //获取新的域名失败则检查备用域名是否可用
                             if(!checkStandbyServerUrl()){
                                 //备用域名也不可用  用oss域名请求域名
-                                requestOssFile2();
+                                requestOssFile();
                             }
                         }
                     }
@@ -135,16 +134,15 @@ public class ServerUrlManager {
             e.printStackTrace();
         }
         HttpRequest request = buildSignedRequest(url, json.toString());
-        HttpRequester getRequester = new HttpRequester();
-        return getRequester.post(request.getUrl(), request.getParams());
+        return new HttpRequester().post(request.getUrl(), request.getParams());
     }
 
-    private static void requestOssFile2() {
+    private static void requestOssFile() {
         AppLogger.debug(TAG, "requestOssFile()");
         if (isValidUrl(ApiConfig.serverUrls.ipConfigUrl)) {
             Analytics.onEvent("ossRetrievalStart");
             HttpRequester fileRequester = new HttpRequester(false);
-            ApiResponse response = fileRequester.get(ApiConfig.serverUrls.ipConfigUrl, (Map) null);
+            ApiResponse response = fileRequester.get(ApiConfig.serverUrls.ipConfigUrl, null);
             if (applyServerHostList(response.getContent())) {
                 Analytics.onEvent("ossRetrievalSuccess");
             } else {
@@ -166,15 +164,15 @@ public class ServerUrlManager {
                 String secondHost = ApiConfig.serverUrls.standbyHost;
                 String useHost = ApiConfig.baseUrl;
                 for (int i = 0; i < hostList.length(); i++) {
-                    JSONObject obj = hostList.getJSONObject(i);
-                    if (obj.isNull("oldhost") || obj.isNull("newhost")) {
+                    JSONObject hostEntry = hostList.getJSONObject(i);
+                    if (hostEntry.isNull("oldhost") || hostEntry.isNull("newhost")) {
                         continue;
                     }
 
-                    String oldHost = obj.getString("oldhost");
+                    String oldHost = hostEntry.getString("oldhost");
                     if (TextUtils.equals(defaultHost, oldHost) || TextUtils.equals(secondHost, oldHost)
                             || TextUtils.equals(useHost, oldHost)) {
-                        String newHost = obj.getString("newhost");
+                        String newHost = hostEntry.getString("newhost");
                         AppLogger.log(TAG, "最新域名：" + newHost);
                         success = true;
                         ApiConfig.baseUrl = newHost;
@@ -202,8 +200,7 @@ public class ServerUrlManager {
         if (!TextUtils.isEmpty(host)) {
             PingTask pingTask = new PingTask(host, 1, 5, new StringBuffer());
             Ping.run(pingTask);
-            boolean pingSuccess = pingTask.isSuccess();
-            if (pingSuccess) {
+            if (pingTask.isSuccess()) {
                 reachable = true;
             }
         }
@@ -276,9 +273,7 @@ public class ServerUrlManager {
 
     private static String computeRequestKey(String jsonData) {
         AppLogger.log("", "加密前：" + jsonData);
-        StringBuilder signBuilder = new StringBuilder();
-        signBuilder.append(jsonData).append("SIGN_SALT_PLACEHOLDER");
-        String key = HashUtils.hash(signBuilder.toString());
+        String key = HashUtils.hash(jsonData + "SIGN_SALT_PLACEHOLDER");
         key = HashUtils.hash(key);
         AppLogger.log("", "key:" + key);
         return key;

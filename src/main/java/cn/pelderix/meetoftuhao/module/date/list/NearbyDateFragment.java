@@ -83,10 +83,10 @@ public class NearbyDateFragment extends BaseFragment {
             return;
         }
 
-        File pck = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pkgName + ".apk");
-        if (ApkFileUtils.fileExists(pck)) {
-            if (ApkFileUtils.isApkValid(getContext(), pck.getPath())) {
-                ApkFileUtils.install(getContext(), Uri.fromFile(pck));
+        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pkgName + ".apk");
+        if (ApkFileUtils.fileExists(apkFile)) {
+            if (ApkFileUtils.isApkValid(getContext(), apkFile.getPath())) {
+                ApkFileUtils.install(getContext(), Uri.fromFile(apkFile));
                 ApkFileUtils.recordPackage(pkgName);
             } else {
                 showToast("");
@@ -95,7 +95,7 @@ public class NearbyDateFragment extends BaseFragment {
         }
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            ApkFileUtils.download(getContext(), downloadUrl, pck.getName());
+            ApkFileUtils.download(getContext(), downloadUrl, apkFile.getName());
             ApkFileUtils.recordPackage(pkgName);
             Analytics.trackAdDownload(pkgName);
             showToast("应用开始下载");
@@ -207,10 +207,10 @@ public class NearbyDateFragment extends BaseFragment {
     };
 
     @Override
-    public void handleResponse(ApiResponse response, int method) {
-        super.handleResponse(response, method);
+    public void handleResponse(ApiResponse response, int id) {
+        super.handleResponse(response, id);
         JSONObject result = response.getJson();
-        switch (method) {
+        switch (id) {
             //刷新
             case 21:
                 if (result.optInt("") == 0) {
@@ -272,7 +272,7 @@ public class NearbyDateFragment extends BaseFragment {
         }
     }
 
-    private void mergeThemePushes(List<AppointmentMessage> applies, JSONObject data) {
+    private void mergeThemePushes(List<AppointmentMessage> dates, JSONObject data) {
         List<DateThemePush> themePushes = ApiParser.parseThemePushes(data);
         for (int i = 0; i < themePushes.size(); i++) {
             DateThemePush themePush = themePushes.get(i);
@@ -280,16 +280,16 @@ public class NearbyDateFragment extends BaseFragment {
             msg.setType("400");
             msg.setTheme(themePush.getTheme());
             if (themePush.getAnchorId() == null) {
-                applies.add(msg);
+                dates.add(msg);
                 continue;
             }
             if (themePush.getAnchorId() == -1L) {
-                applies.add(0, msg);
+                dates.add(0, msg);
                 continue;
             }
-            for (int j = 0; j < applies.size(); j++) {
-                if (applies.get(j).getId() != null && applies.get(j).getId().equals(themePush.getAnchorId())) {
-                    applies.add(j + 1, msg);
+            for (int j = 0; j < dates.size(); j++) {
+                if (dates.get(j).getId() != null && dates.get(j).getId().equals(themePush.getAnchorId())) {
+                    dates.add(j + 1, msg);
                     break;
                 }
             }
@@ -339,42 +339,42 @@ public class NearbyDateFragment extends BaseFragment {
 
     protected void refreshData() {
         AppLogger.log("xxx", "refreshData");
-        Integer if_gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
+        Integer sex = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
         // 查询与自己相反的性别
-        if (if_gender != null && if_gender == 0) {
-            if_gender = 1;
-        } else if (if_gender != null && if_gender == 1) {
-            if_gender = 0;
+        if (sex != null && sex == 0) {
+            sex = 1;
+        } else if (sex != null && sex == 1) {
+            sex = 0;
         } else {
-            if_gender = 2;
+            sex = 2;
         }
         String city = Prefs.getString("jm_filter_city", "");
         int time = Prefs.getInt("time", 0);
         int money = Prefs.getInt("money", 0);
-        int is_local = Prefs.getInt("date_type_local", -1);
-        String city2 = Prefs.getString("jm_city");
-        String city3 = Prefs.getString("jm_district");
-        DynamicApi.getCityDates("", if_gender, time, money, is_local, city, city2, city3).send(getRequestListener(), 21, "refresh");
+        int dateTypeLocal = Prefs.getInt("date_type_local", -1);
+        String locationCity = Prefs.getString("jm_city");
+        String district = Prefs.getString("jm_district");
+        DynamicApi.getCityDates("", sex, time, money, dateTypeLocal, city, locationCity, district).send(getRequestListener(), 21, "refresh");
     }
 
     protected void loadMoreData() {
         AppLogger.log("xxx", "loadMoreData");
-        Integer if_gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
+        Integer sex = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
         // 查询与自己相反的性别
-        if (if_gender != null && if_gender == 0) {
-            if_gender = 1;
-        } else if (if_gender != null && if_gender == 1) {
-            if_gender = 0;
+        if (sex != null && sex == 0) {
+            sex = 1;
+        } else if (sex != null && sex == 1) {
+            sex = 0;
         } else {
-            if_gender = 2;
+            sex = 2;
         }
         String city = Prefs.getString("jm_filter_city", "");
         int time = Prefs.getInt("time", 0);
         int money = Prefs.getInt("money", 0);
-        int is_local = Prefs.getInt("date_type_local", -1);
-        String city2 = Prefs.getString("jm_city");
-        String city3 = Prefs.getString("jm_district");
-        DynamicApi.getCityDates(cityDate.getOffset() + "", if_gender, time, money, is_local, city, city2, city3).send(getRequestListener(), 22, "loadmore");
+        int dateTypeLocal = Prefs.getInt("date_type_local", -1);
+        String locationCity = Prefs.getString("jm_city");
+        String district = Prefs.getString("jm_district");
+        DynamicApi.getCityDates(cityDate.getOffset() + "", sex, time, money, dateTypeLocal, city, locationCity, district).send(getRequestListener(), 22, "loadmore");
     }
 
     private Handler handler = new Handler() {
@@ -385,8 +385,7 @@ public class NearbyDateFragment extends BaseFragment {
                 case 10:
                     final AppointmentMessage appointment = (AppointmentMessage) msg.obj;
                     pendingPosition = msg.arg1;
-                    if (dialog != null && dialog.isShowing()) {
-                    } else {
+                    if (dialog == null || !dialog.isShowing()) {
                         dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
                         dialog.setMessage("");
                         dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
@@ -483,7 +482,6 @@ public class NearbyDateFragment extends BaseFragment {
             DynamicApi.addReply(appointment.getId(), null, null, null, 0L, 0).send(getRequestListener(), 444, "addReply");
         } else {
             openActivity(VipActivity.class);
-            return;
         }
     }
 

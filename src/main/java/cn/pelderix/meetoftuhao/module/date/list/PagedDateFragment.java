@@ -21,7 +21,6 @@ import frame.http.model.ApiResponse;
 public class PagedDateFragment extends PagedListFragment<AppointmentRecord> {
 
     private int type;
-    private PageList<AppointmentRecord> pageList;
 
     public PagedDateFragment() {
     }
@@ -34,7 +33,7 @@ public class PagedDateFragment extends PagedListFragment<AppointmentRecord> {
     @Override
     public ApiRequest requestPage(String offset) {
         if (offset.equals("0")) {
-            return DynamicApi.getMyDates((String) null, type);
+            return DynamicApi.getMyDates(null, type);
         }
         return DynamicApi.getMyDates(offset, type);
     }
@@ -42,8 +41,7 @@ public class PagedDateFragment extends PagedListFragment<AppointmentRecord> {
 
     @Override
     public PageList<AppointmentRecord> parsePage(ApiResponse result) {
-        pageList = ApiParser.parseDateRecords(result.getJson());
-        return pageList;
+        return ApiParser.parseDateRecords(result.getJson());
     }
 
     @Override

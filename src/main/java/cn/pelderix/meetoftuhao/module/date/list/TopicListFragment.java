@@ -146,10 +146,10 @@ public class TopicListFragment extends BaseFragment {
     };
 
     @Override
-    public void handleResponse(ApiResponse response, int method) {
-        super.handleResponse(response, method);
+    public void handleResponse(ApiResponse response, int id) {
+        super.handleResponse(response, id);
         JSONObject result = response.getJson();
-        switch (method) {
+        switch (id) {
             //刷新
             case 21:
                 if (result.optInt("") == 0) {

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -19,7 +20,7 @@ public class TopicPickerDialog extends Dialog {
     public TopicPickerDialog(Context context, int theme, final String[] names, final int[] ids) {
         super(context, theme);
         ListView list = new ListView(context);
-        list.setBackgroundColor(0xFFFFFFFF);
+        list.setBackgroundColor(Color.WHITE);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -383,12 +383,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			registerReceiver(payResultReceiver, intentFilter, getPackageName() + ".permission.PAY_RESULT", null);
 	}
 
-	private String formatPrice(String count) {
+	private String formatPrice(String price) {
 		String result = "";
 		try {
-			result = String.valueOf((int) Double.parseDouble(count));
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
+			result = String.valueOf((int) Double.parseDouble(price));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -404,7 +404,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				showExitDialog();
 				break;
 			case R.id.yh_pay_main_terms_tx:
-				if (payTag.getType().equals("Recharge") && Arrays.asList(ApiConfig.supportedVersions).contains(ApiConfig.channel))
+				if (payTag.getType().equals("Recharge") && Arrays.asList(ApiConfig.coinTermsChannels).contains(ApiConfig.channel))
 					jump(TermsServiceActivity.class, "title", "银币服务协议", "content", getString(R.string.terms_service_content_fcoin));
 				else jump(TermsServiceActivity.class);
 				break;
@@ -487,9 +487,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				break;
 			case 110://公告，用于显示赠送银币数
 				if (ret == 0) {
-					PayCallbackBean configBean = ApiParser.parseNotice(json);
-					if (!TextUtils.isEmpty(configBean.getCoin())) {
-						bonusCoin = configBean.getCoin();
+					PayCallbackBean notice = ApiParser.parseNotice(json);
+					if (!TextUtils.isEmpty(notice.getCoin())) {
+						bonusCoin = notice.getCoin();
 						Collections.reverse(payItems);
 						for (PayItem item : payItems) {
 							if (!TextUtils.equals(item.payWay, "aliPay")) continue;
@@ -694,9 +694,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	};
 
 	@Override
-	public void onRequestError(int type) {
-		super.onRequestError(type);
-		enableAdapterClicks(type);
+	public void onRequestError(int requestCode) {
+		super.onRequestError(requestCode);
+		enableAdapterClicks(requestCode);
 	}
 
 	protected void onDestroy() {
@@ -757,7 +757,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 						} else {
 							content = "\n恭喜您获得了系统赠送的" + (!TextUtils.isEmpty(bonusCoin) ? bonusCoin : "") + "银币(可用于通话聊天)，请立即绑定手机号";
 						}
-						bindDialog.setMessage(new StringBuilder().append("为防止您的账号丢失，请绑定登录手机号，如您放弃绑定，账号丢失后将无法找回哦~").append(content).toString());
+						bindDialog.setMessage("为防止您的账号丢失，请绑定登录手机号，如您放弃绑定，账号丢失后将无法找回哦~" + content);
 						bindDialog.setOnBindListener(new BindDialogListener());
 					}
 					bindDialog.show();

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.user.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,7 +35,7 @@ public class CityPickerDialog extends Dialog {
             provinces[i] = items[i].split(":")[0];
         }
         LinearLayout root = new LinearLayout(context);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         ListView provinceList = new ListView(context);
         final ListView cityList = new ListView(context);
         int height = context.getResources().getDisplayMetrics().heightPixels / 2;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.view.notice;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class MessageNoticeView {
         hide();
         final TextView view = new TextView(front);
         view.setText(name + "：" + text);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xE0333333);
         int padding = (int) (12 * front.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
