@@ -189,27 +189,27 @@ public class HomeActivity extends BaseActivity {
 		});
 		cityDialog.setOnCitySelectedListener(new CityPickerDialog.OnCitySelectedListener() {
 			@Override
-			public void onCitySelected(String str1, String str2) {
-				if (str1.equals("直辖市") || str1.equals("特别行政区")) {
-					cityCoords = MyApplication.cityCoordinates.get(str2);
-					Prefs.put("jm_province", str2);
+			public void onCitySelected(String province, String city) {
+				if (province.equals("直辖市") || province.equals("特别行政区")) {
+					cityCoords = MyApplication.cityCoordinates.get(city);
+					Prefs.put("jm_province", city);
 				} else {
-					cityCoords = MyApplication.cityCoordinates.get(str1);
-					Prefs.put("jm_province", str1);
+					cityCoords = MyApplication.cityCoordinates.get(province);
+					Prefs.put("jm_province", province);
 				}
 				// 设置经纬度
 				Prefs.put("jm_latitude", cityCoords[1]);
 				Prefs.put("jm_longitude", cityCoords[0]);
 				// 设置城市
-				if (!str2.endsWith("市")) {
-					str2 = str2 + "市";
+				if (!city.endsWith("市")) {
+					city = city + "市";
 				}
-				Prefs.put("jm_city", str2);
+				Prefs.put("jm_city", city);
 				// 设置区域
 				Prefs.put("jm_district", "");
 
 				// 保存过滤城市
-				Prefs.put("jm_filter_city", str2);
+				Prefs.put("jm_filter_city", city);
 
 				if (MyApplication.currentUser != null) {
 					DynamicApi.updateLocation().send(HomeActivity.this, 666);
@@ -268,18 +268,13 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public boolean onMessageClick(Context context, View view, io.rong.imlib.model.Message message) {
 				MessageContent messageContent = message.getContent();
-				Boolean isDebug = false;
 				String extra = null;
 				if (messageContent instanceof TextMessage) {
 					TextMessage textMessage = (TextMessage) messageContent;
 					extra = textMessage.getExtra();
 				} else if (messageContent instanceof ImageMessage) {
-					ImageMessage imageMessage = (ImageMessage) messageContent;
-					imageMessage.getExtra();
 					return false; // 没有使用融云的点击事件处理
 				} else if (messageContent instanceof VoiceMessage) {
-					VoiceMessage voiceMessage = (VoiceMessage) messageContent;
-					voiceMessage.getExtra();
 					return false; // 没有使用融云的点击事件处理
 				} else if (messageContent instanceof RichContentMessage) {
 					RichContentMessage rich = (RichContentMessage) messageContent;
@@ -293,12 +288,12 @@ public class HomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onMessageLinkClick(Context context, String s) {
+			public boolean onMessageLinkClick(Context context, String link) {
 				boolean isLinkHandle = false;
-				if (s.startsWith("http") || s.startsWith("https")) {
+				if (link.startsWith("http") || link.startsWith("https")) {
 					// 判断是否为APK文件
-					if (s.endsWith(".apk")) {
-						String fileName = "JM_" + s.substring(s.lastIndexOf("/") + 1);
+					if (link.endsWith(".apk")) {
+						String fileName = "JM_" + link.substring(link.lastIndexOf("/") + 1);
 						File localPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
 						// 是否已下载到本地
 						if (ApkFileUtils.fileExists(localPath)) {
@@ -314,7 +309,7 @@ public class HomeActivity extends BaseActivity {
 							}
 						} else {
 							if (NetworkUtils.isNetworkAvailable(context)) {  // 进行下载
-								ApkFileUtils.download(context, s, localPath.getName());
+								ApkFileUtils.download(context, link, localPath.getName());
 								ApkFileUtils.recordPackage(localPath.getName());
 								Toast.makeText(context, "应用开始下载...", Toast.LENGTH_SHORT).show();
 							} else {
@@ -359,7 +354,7 @@ public class HomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String s) {
+			public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String targetId) {
 				return false;
 			}
 
@@ -665,7 +660,6 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public void handleResponse(ApiResponse r, int flag) {
-		r.getJson();
 		switch (flag) {
 			case 88:
 				dismissLoading();

@@ -112,7 +112,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 	private PressButton dislikeButton;
 	private PressButton likeButton;
 	
-	private SkinManager skinHelper = SkinManager.getInstance();
+	private SkinManager skinManager = SkinManager.getInstance();
 	
 	// 已经向服务器请求数据的页号，从0开始。
 	private int page = 0;
@@ -206,10 +206,10 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void loadMoreUsers() {
 		Integer sex = null;
-		Integer sexTemp = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
-		if (sexTemp != null && sexTemp == 0) {
+		Integer ownSex = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getLookingFor().intValue();
+		if (ownSex != null && ownSex == 0) {
 			sex = 1;
-		} else if (sexTemp != null && sexTemp == 1) {
+		} else if (ownSex != null && ownSex == 1) {
 			sex = 0;
 		} else {
 			sex = 2;
@@ -395,7 +395,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 			if (response.getJson().optInt("ret") == 0) {
 				showToast("打招呼成功");
 
-				skinHelper.refresh();
+				skinManager.refresh();
 				user.setAge(1);
 				greet = ApiParser.parseGreet(response.getJson());
 				// The chat greeting is sent only after the server accepts the greeting, and its
@@ -419,14 +419,14 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected void sendGreetMessage(Greet greet, final User user) {
 		final Integer nextStep = greet.getNextStep();
-		TextMessage textMessages = TextMessage.obtain(greet.getContent());
-		textMessages.setExtra(greet.getExtra());
+		TextMessage textMessage = TextMessage.obtain(greet.getContent());
+		textMessage.setExtra(greet.getExtra());
 
 		if (RongIM.getInstance()
 				.getCurrentConnectionStatus()
 				.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {// 连接
 			RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,
-					"" + user.getUserNumber().longValue(), textMessages, null, null,
+					"" + user.getUserNumber().longValue(), textMessage, null, null,
 					new RongIMClient.SendMessageCallback() {
 						@Override
 						public void onSuccess(Integer messageId) {
@@ -434,18 +434,18 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 									+ user.getUserNumber()
 											.longValue()) == null) {// 判断会话是否存在
 								// 不存在
-								ConcurrentHashMap temp = new ConcurrentHashMap();
-								temp.put(
+								ConcurrentHashMap contactInfo = new ConcurrentHashMap();
+								contactInfo.put(
 										"other_user_online",
 										user.getSalary() == null ? "3" : ""
 												+ user.getSalary()
 														.intValue());
-								temp.put("contact_state", "0");
-								temp.put("next_step",
+								contactInfo.put("contact_state", "0");
+								contactInfo.put("next_step",
 										nextStep == null ? "2" : ""
 												+ nextStep.intValue());
-								temp.put("is_active", true);
-								temp.put(
+								contactInfo.put("is_active", true);
+								contactInfo.put(
 										"other_user_sex",
 										user.getLookingFor() == null ? "2"
 												: user.getLookingFor()
@@ -454,7 +454,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 										.saveContactInfo(""
 												+ user.getUserNumber()
 														.longValue(),
-												temp);
+												contactInfo);
 							} else {
 								ChatMessageHandler
 										.updateContactInfo(""
@@ -535,15 +535,15 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 		for (int i = 0; i < pics.size(); i++) {
 			switch (i) {
 			case 0:
-				photo1.setImageURI((pics.get(i).getUrl()));
+				photo1.setImageURI(pics.get(i).getUrl());
 				photo1.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				photo2.setImageURI((pics.get(i).getUrl()));
+				photo2.setImageURI(pics.get(i).getUrl());
 				photo2.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				photo3.setImageURI((pics.get(i).getUrl()));
+				photo3.setImageURI(pics.get(i).getUrl());
 				photo3.setVisibility(View.VISIBLE);
 				break;
 
@@ -583,27 +583,27 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 			// id
 			idText.setText("ID：" + user.getUserNumber());
 			// 情感状态
-			String as = "情感状态：";
+			String affectiveStateText = "情感状态：";
 			// getBodyType is unboxed, so a null throws. Codes outside 1 to 5 leave only the label
 			// prefix.
 			switch (user.getBodyType()) {
 			case 1:
-				as += "单身";
+				affectiveStateText += "单身";
 				break;
 			case 2:
-				as += "恋爱";
+				affectiveStateText += "恋爱";
 				break;
 			case 3:
-				as += "已婚";
+				affectiveStateText += "已婚";
 				break;
 			case 4:
-				as += "离异";
+				affectiveStateText += "离异";
 				break;
 			case 5:
-				as += "保密";
+				affectiveStateText += "保密";
 				break;
 			}
-			affectiveState.setText(as);
+			affectiveState.setText(affectiveStateText);
 			// 身高、体重
 			String heightWeightString = "";
 			// Height and weight are each omitted when null; with both null only the label remains.

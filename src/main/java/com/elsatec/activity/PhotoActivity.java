@@ -77,8 +77,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 	private void initViews() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.yh_dynamic_skin_photo_wall_content);
 		recyclerView = (IRecyclerView) findViewById(R.id.yh_dynamic_skin_photo_wall);
-		GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-		recyclerView.setLayoutManager(mLayoutManager);
+		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.addItemDecoration(new IRecyclerView.GridSpacingItemDecoration(3, MyApplication.screen.scaleValue(6), true));
 		adapter = new PhotoAdapter();
@@ -190,8 +189,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
 		public PhotoViewHolder inflateHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_photo_wall, parent, false);
-			PhotoViewHolder holder = new PhotoViewHolder(v);
-			return holder;
+			return new PhotoViewHolder(v);
 		}
 
 		public void bindHolder(PhotoViewHolder holder, final int position) {
@@ -244,13 +242,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
 		final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
 		dialog.messageText.setText("确定要删除这张照片吗？");
-		dialog.leftButton.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog.leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.rightButton.setOnClickListener(new android.view.View.OnClickListener() {
+		dialog.rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedPic = pic;

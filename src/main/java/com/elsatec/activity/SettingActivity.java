@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
                 handler.obtainMessage(0).sendToTarget();
             }
-        };
+        }
     };
 
     @Override
@@ -210,17 +210,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void handleResponse(ApiResponse response, int id) {
-        JSONObject object = response.getJson();
+        JSONObject json = response.getJson();
         switch (id) {
         case 113:
             dismissLoading();
-            if (object.optInt("ret") == 0) {
+            if (json.optInt("ret") == 0) {
                 updateInfo = ApiParser.parseUpdateInfo(response.getJson());
                 AppLogger.log("xxx", updateInfo.getVersion()+"   当前"+MyApplication.getInstance().getVersionCode());
                 // The server version is parsed as an integer and compared with the installed
                 // version code. Only a strictly greater value counts as newer, and the outcome
                 // text is kept in Prefs under "versionInfo".
-                if (Integer.valueOf(updateInfo.getVersion()) > MyApplication.getInstance().getVersionCode()) {
+                if (Integer.parseInt(updateInfo.getVersion()) > MyApplication.getInstance().getVersionCode()) {
                     Prefs.put("versionInfo", "有最新版本");
                     showUpdateDialog();
                 } else {
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     showToast("已是最新版本");
                 }
             } else {
-                showToast(object.optString("msg"));
+                showToast(json.optString("msg"));
             }
             break;
         }
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         updateDialog.titleText.setText("见面版本更新");
         updateDialog.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A forced update leaves the app when declined
                 if (updateInfo.isForce()) {
                     MyApplication.exitApp(getActivity());
@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         updateDialog.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Any failure to open the download URL is ignored, and the dialog still closes.
                 try {
                     Uri uri = Uri.parse(updateInfo.getUrl());

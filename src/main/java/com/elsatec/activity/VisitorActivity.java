@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.erotsy.cltdsso.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -173,11 +172,9 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
                 imageView.setHierarchy(builder.setPlaceholderImage(R.drawable.general_default_picture_medium).build());
             }
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(user.getCompany()))).build();
-            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-            PipelineDraweeControllerBuilder requestBuilder = controllerBuilder.setImageRequest(request);
             // Passing the old controller lets a reused view swap images on its existing
             // controller.
-            DraweeController controller = requestBuilder.setOldController(imageView.getController()).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(imageView.getController()).build();
             imageView.setController(controller);
             container.addView(imageView);
             return imageView;
@@ -193,19 +190,19 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void handleResponse(ApiResponse response, int id) {
-        JSONObject object = response.getJson();
-        int errCode = object.optInt("ret");
+        JSONObject json = response.getJson();
+        int errCode = json.optInt("ret");
         switch (id) {
         case 100:
             dismissLoading();
             // On failure the screen shows the message and closes, so a list is never shown without
             // data.
             if (errCode == 0) {
-                visitors = ApiParser.parseVisitors(object);
+                visitors = ApiParser.parseVisitors(json);
                 MyApplication.visitorCache = visitors;
                 refreshVisitors();
             } else {
-                showToast(object.optString("msg"));
+                showToast(json.optString("msg"));
                 finish();
             }
             break;
@@ -219,8 +216,7 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
      */
     private void refreshVisitors() {
         if (!visitors.isEmpty()) {
-            String nickNameString = visitors.get(0).getNickname();
-            nicknameText.setText(nickNameString);
+            nicknameText.setText(visitors.get(0).getNickname());
             chatFreeLayout.setVisibility(View.VISIBLE);
         } else {
             chatFreeLayout.setVisibility(View.INVISIBLE);
@@ -257,8 +253,7 @@ public class VisitorActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
-        String nickNameString = visitors.get(position).getNickname();
-        nicknameText.setText(nickNameString);
+        nicknameText.setText(visitors.get(position).getNickname());
     }
 
     @Override

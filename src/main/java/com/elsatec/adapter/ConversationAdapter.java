@@ -47,7 +47,7 @@ public class ConversationAdapter extends ConversationListAdapter {
     @Override
     protected View newView(Context context, int position, ViewGroup group) {
         // The holder is stored as the tag, and bindView reads it back from there.
-        View result = inflater.inflate(R.layout.item_my_conversation, (ViewGroup) null);
+        View result = inflater.inflate(R.layout.item_my_conversation, null);
         ConversationViewHolder holder = new ConversationViewHolder();
         holder.conversationView = findViewById(result, R.id.rc_item_conversation);
         holder.portraitView = findViewById(result, R.id.rc_item1);
@@ -122,12 +122,12 @@ public class ConversationAdapter extends ConversationListAdapter {
 
                     // Gathered conversations always show the default portrait.
                     if (data.getConversationGatherState()) {
-                        holder.portraitImage.setAvatar((String) null, defaultId);
+                        holder.portraitImage.setAvatar(null, defaultId);
                     } else {
                         if (data.getIconUrl() != null) {
                             holder.portraitImage.setAvatar(data.getIconUrl().toString(), defaultId);
                         } else {
-                            holder.portraitImage.setAvatar((String) null, defaultId);
+                            holder.portraitImage.setAvatar(null, defaultId);
                         }
                     }
 

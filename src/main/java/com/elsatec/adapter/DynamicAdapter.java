@@ -100,7 +100,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.theme = (TextView) convertView.findViewById(R.id.yh_dynamic_skin_theme);
             holder.photo = (SimpleDraweeView) convertView.findViewById(R.id.yh_dynamic_skin_dynamic_photo);
             holder.videoLayout = (FrameLayout) convertView.findViewById(R.id.yh_dynamic_skin_dynamic_video_layout);
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 holder.videoView = new TextureVideoView(context);
                 holder.videoLayout.addView(holder.videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -137,11 +137,11 @@ public class DynamicAdapter extends BaseAdapter {
 
         // Passing the old controller lets Fresco reuse it on a recycled view instead of building a
         // new one for each bind.
-        DraweeController controller = Fresco.newDraweeControllerBuilder()
+        DraweeController portraitController = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(ImageRequest.fromUri(Uri.parse(url))
                 ).setOldController(holder.portrait.getController()).build();
 
-        holder.portrait.setController(controller);
+        holder.portrait.setController(portraitController);
 
         holder.portrait.setOnClickListener(new OnClickListener() {
 
@@ -174,11 +174,11 @@ public class DynamicAdapter extends BaseAdapter {
 
         url=ActivityStackUtils.buildImageUrl(imageUrl);
 
-        DraweeController controller2 = Fresco.newDraweeControllerBuilder()
+        DraweeController photoController = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(ImageRequest.fromUri(Uri.parse(url))
                 ).setOldController(holder.photo.getController()).build();
 
-        holder.photo.setController(controller2);
+        holder.photo.setController(photoController);
 
         holder.photo.setOnClickListener(new OnClickListener() {
 
@@ -198,7 +198,7 @@ public class DynamicAdapter extends BaseAdapter {
                     // rebinding the same row (as notifyDataSetChanged does) does not restart the
                     // video. The cache key joins URL, position and "video", giving each row its
                     // own key even for a shared URL.
-                    if (item.autoPlay && Build.VERSION.SDK_INT >= 14 && playingPosition != position) {
+                    if (item.autoPlay && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && playingPosition != position) {
                         playingPosition = position;
                         AudioPlayer audioPlayer = new AudioPlayer(item.getVideoUrl(),
                                 item.getVideoUrl() + position + "video");
@@ -214,7 +214,7 @@ public class DynamicAdapter extends BaseAdapter {
                             String androidVersion = Build.VERSION.RELEASE;
                             int apiVersion = Build.VERSION.SDK_INT;
                             //播放视频
-                            if (apiVersion >= 14) {
+                            if (apiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 //播放视频
                                 if (MyApplication.currentUser == null) {
                                     ActivityJumper.startActivityLoginNewTask(context, context.getClass());
@@ -272,7 +272,7 @@ public class DynamicAdapter extends BaseAdapter {
         if (city == null || province == null) {
             holder.userLocation.setText("");
         } else {
-            holder.userLocation.setText(ActivityStackUtils.buildDistanceText(province, city));
+            holder.userLocation.setText(ActivityStackUtils.buildLocationText(province, city));
         }
         //点赞
         holder.likeIcon.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
@@ -339,12 +339,12 @@ public class DynamicAdapter extends BaseAdapter {
             for (int i = 0; i < comments.size(); i++) {
                 final DynamicComment comment = comments.get(i);
 
-                String hideContent = comment.getContent();
+                String content = comment.getContent();
                 //当前登录用户不是动态主人，不是评论发送人，也不是评论接受人的话，显示“对ta说了悄悄话”
                 if (MyApplication.currentUser == null || MyApplication.currentUser.getUserNumber().longValue() != item.getUser().getUserNumber().longValue()
                         && !TextUtils.equals(MyApplication.currentUser.getUserNumber().longValue() + "", comment.getUserId())
                         && !TextUtils.equals(MyApplication.currentUser.getUserNumber().longValue() + "", comment.getReplyToId())) {
-                    hideContent = "对ta说了悄悄话";
+                    content = "对ta说了悄悄话";
                 }
                 SpannableString text = null;
                 // A reply-to id of "-1" marks a comment that replies to no one, so only the
@@ -352,7 +352,7 @@ public class DynamicAdapter extends BaseAdapter {
                 if ("-1".equals(comment.getReplyToId())) {
                     int start1 = 0;
                     int end1 = start1 + comment.getUserName().length();
-                    text = new SpannableString(comment.getUserName() + "      " + hideContent);
+                    text = new SpannableString(comment.getUserName() + "      " + content);
                     text.setSpan(new ForegroundColorSpan(Color.parseColor("#41d0f9")), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     int start1 = 0;
@@ -365,7 +365,7 @@ public class DynamicAdapter extends BaseAdapter {
                     ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#41d0f9"));
                     ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#41d0f9"));
 
-                    text = new SpannableString(comment.getUserName() + "回复" + comment.getReplyToName() + "      " + hideContent);
+                    text = new SpannableString(comment.getUserName() + "回复" + comment.getReplyToName() + "      " + content);
 
                     text.setSpan(span1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.setSpan(span2, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

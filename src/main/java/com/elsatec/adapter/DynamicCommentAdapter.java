@@ -28,7 +28,10 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.MyGridView;
 
 import com.erotsy.cltdsso.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.elsatec.activity.OtherPersonActivity;
@@ -186,23 +189,23 @@ public class DynamicCommentAdapter extends BaseAdapter {
         switch (type){
             case TYPE_LONG_CONTENT:
             {
-                LongContentSection text = comment.getLongContent();
+                LongContentSection section = comment.getLongContent();
                 // A null section leaves the recycled row's views as they were.
-                if (text != null){
-                    if (textLength(text.getText()) > 0){
+                if (section != null){
+                    if (textLength(section.getText()) > 0){
                         longHolder.text.setVisibility(View.VISIBLE);
-                        longHolder.text.setText(text.getText());
+                        longHolder.text.setText(section.getText());
                         ((LinearLayout.LayoutParams) longHolder.text.getLayoutParams()).bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.ddlc_text_to_img);
                     } else
                         longHolder.text.setVisibility(View.GONE);
-                    if (textLength(text.getImage()) > 0){
+                    if (textLength(section.getImage()) > 0){
 
                         longHolder.image.setVisibility(View.VISIBLE);
                         // Clears the recycled view's old image before the new request loads.
                         longHolder.image.setImageBitmap(null);
 
-                        int originWidth = text.getWidth();
-                        int originHeight = text.getHeight();
+                        int originWidth = section.getWidth();
+                        int originHeight = section.getHeight();
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) longHolder.image.getLayoutParams();
                         params.width = contentWidth;
                         // Keeps the source aspect ratio at the fixed width. For example, width
@@ -210,11 +213,10 @@ public class DynamicCommentAdapter extends BaseAdapter {
                         // the image square.
                         params.height = originWidth > 0 && originHeight > 0 ? contentWidth * originHeight / originWidth : contentWidth;
                         // The request is given half the displayed width and height.
-                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(text.getImage()))).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(contentWidth / 2, params.height / 2)).build();
-                        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
-                                ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                                        .setImageRequest(request))
-                                        .setOldController(longHolder.image.getController()))
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ActivityStackUtils.buildImageUrl(section.getImage()))).setResizeOptions(new ResizeOptions(contentWidth / 2, params.height / 2)).build();
+                        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(request)
+                                .setOldController(longHolder.image.getController())
                                 .build();
 
                         longHolder.image.setController(controller);
@@ -243,7 +245,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
             {
                 holder.timeText.setText(comment.getTime());
 
-                int end = comment.getUserName().length() + 0;
+                int end = comment.getUserName().length();
                 String content = comment.getContent() == null?"":comment.getContent();
                 // The content is replaced by a fixed placeholder unless the current user owns the
                 // dynamic, wrote the comment or is its reply target.
@@ -252,12 +254,12 @@ public class DynamicCommentAdapter extends BaseAdapter {
                         && !TextUtils.equals(""+MyApplication.currentUser.getUserNumber().longValue(), comment.getReplyToId())){
                     content = "对Ta说了悄悄话";
                 }
-                SpannableString string = new SpannableString(
+                SpannableString spannable = new SpannableString(
                         comment.getUserName());
                 // Turns the whole user name into a link through UserLinkSpan.
                 UserLinkSpan span = new UserLinkSpan(context, comment.getUserId(), comment.getUserName());
-                string.setSpan(span, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.nameText.setText(string);
+                spannable.setSpan(span, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.nameText.setText(spannable);
                 // A reply user id of "-1" marks a plain comment with no reply prefix.
                 if ("-1".equals(comment.getReplyToId())){
                     holder.contentText.setText(content);
@@ -265,13 +267,13 @@ public class DynamicCommentAdapter extends BaseAdapter {
                     // The link covers the name after the two-character prefix. For example, name
                     // "Tom" gives a span from 2 to 5, ending before the colon.
                     end = comment.getReplyToName().length()+2;
-                    string = new SpannableString("回复" + comment.getReplyToName() + "：" + content);
+                    spannable = new SpannableString("回复" + comment.getReplyToName() + "：" + content);
                     // Colours only the two-character prefix.
-                    string.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.default_checkbox2)), 0, 2,
+                    spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.default_checkbox2)), 0, 2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span = new UserLinkSpan(context, comment.getReplyToId(), comment.getReplyToName());
-                    string.setSpan(span, 2, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.contentText.setText(string);
+                    spannable.setSpan(span, 2, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    holder.contentText.setText(spannable);
                 }
                 // The row is captured so the reply message can carry its measured height.
                 final View itemView = convertView;
@@ -341,7 +343,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
     }
 
 
-    private void bindLikes(FooterViewHolder holder, ArrayList<User> likeUsers, int count, Long selfId){
+    private void bindLikes(FooterViewHolder holder, ArrayList<User> likeUsers, int count, Long dynamicId){
         holder.zanCountText.setText(count+"次点赞  ");
         // Null or empty likers hide the like area. Otherwise a new grid adapter is set on every
         // bind.

@@ -83,14 +83,13 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
     public UserViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.home_user_info_item, viewGroup, false); //inflate the item layout
-        UserViewHolder vh = new UserViewHolder(view);
-        return vh;
+        return new UserViewHolder(view);
     }
 
 
-    public void bindViewHolder(UserViewHolder userViewHolder, int i) {
+    public void bindViewHolder(UserViewHolder userViewHolder, int position) {
 
-        final User user = users.get(i);
+        final User user = users.get(position);
 
         userViewHolder.portrait.setImageURI(user.getCompany());
 

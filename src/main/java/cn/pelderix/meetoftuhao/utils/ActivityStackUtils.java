@@ -38,7 +38,7 @@ public class ActivityStackUtils {
     }
 
     /** Where a user is: the city, after its province when that differs. */
-    public static String buildDistanceText(String province, String city) {
+    public static String buildLocationText(String province, String city) {
         return province.equals(city) ? city : province + " " + city;
     }
 
