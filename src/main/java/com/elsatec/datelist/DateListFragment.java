@@ -54,9 +54,9 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 
 	private boolean floatInflated;
 	private TopBarView topBar;
-	private NearbyDateFragment listFragment;
-	private TopicListFragment otherListFragment;
-	private AppointmentFragment faceFragment;
+	private NearbyDateFragment nearbyListFragment;
+	private TopicListFragment topicListFragment;
+	private AppointmentFragment appointmentFragment;
 	private DateFragmentAdapter pagerAdapter;
 	private RelativeLayout overflowLayout;
 
@@ -112,12 +112,12 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 30:
-				if (listFragment != null && listFragment.listView != null) {
-					if (listFragment.listView.getFirstVisiblePosition() > 0) {
-						ActivityStackUtils.stopScroll(listFragment.listView);
-						listFragment.listView.setSelectionFromTop(0, 0);
+				if (nearbyListFragment != null && nearbyListFragment.listView != null) {
+					if (nearbyListFragment.listView.getFirstVisiblePosition() > 0) {
+						ActivityStackUtils.stopScroll(nearbyListFragment.listView);
+						nearbyListFragment.listView.setSelectionFromTop(0, 0);
 					}
-					listFragment.listView.startRefresh();
+					nearbyListFragment.listView.startRefresh();
 					// Back at the top, the publish button is shown and the direction is reset, so
 					// the next upward scroll hides it again.
 					onScrollDirectionChanged(false);
@@ -126,24 +126,24 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 
 				break;
 			case 40:
-				RefreshListView scroll = null;
+				RefreshListView list = null;
 				// arg2 selects the list: 0 is the nearby list, 1 the topic list.
 				if (msg.arg2 == 0) {
-					scroll = listFragment.listView;
+					list = nearbyListFragment.listView;
 					onScrollDirectionChanged(false);
 					scrollUp = false;
 				} else if (msg.arg2 == 1) {
-					scroll = otherListFragment.topicsListView;
+					list = topicListFragment.topicsListView;
 				}
 				if (ActivityStackUtils.isIntervalPassed(500L)) {
-					if (scroll.getFirstVisiblePosition() == 0) {
-						scroll.startRefresh();
+					if (list.getFirstVisiblePosition() == 0) {
+						list.startRefresh();
 					} else {
 						// The fling is stopped first so that it can't carry the list away from the
 						// top after the jump.
-						ActivityStackUtils.stopScroll(scroll);
-						scroll.setSelection(0);
-						scroll.setSelectionFromTop(0, 0);
+						ActivityStackUtils.stopScroll(list);
+						list.setSelection(0);
+						list.setSelectionFromTop(0, 0);
 					}
 				}
 				break;
@@ -185,20 +185,20 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 		fragments.clear();
 		// 加载dateList
 		if (MyApplication.isVip() && MyApplication.isAppointmentMode()) {
-			faceFragment = AppointmentFragment.newInstance(0);
-			fragments.add(faceFragment);
+			appointmentFragment = AppointmentFragment.newInstance(0);
+			fragments.add(appointmentFragment);
 			topBar.firstTabButton.setText("约见面");
 			publishLayout.setVisibility(View.GONE);
 		} else {
-			listFragment = NearbyDateFragment.newInstance(0);
-			listFragment.setScrollListener(scrollListener);
-			listFragment.setSelectionListener(this);
-			fragments.add(listFragment);
+			nearbyListFragment = NearbyDateFragment.newInstance(0);
+			nearbyListFragment.setScrollListener(scrollListener);
+			nearbyListFragment.setSelectionListener(this);
+			fragments.add(nearbyListFragment);
 		}
-		otherListFragment = TopicListFragment.newInstance(1);
-		otherListFragment.setScrollListener(scrollListener);
-		otherListFragment.setListener(this);
-		fragments.add(otherListFragment);
+		topicListFragment = TopicListFragment.newInstance(1);
+		topicListFragment.setScrollListener(scrollListener);
+		topicListFragment.setListener(this);
+		fragments.add(topicListFragment);
 		pagerAdapter = new DateFragmentAdapter(getChildFragmentManager(), fragments);
 		contentPager.setAdapter(pagerAdapter);
 		// viewpager指定监听
@@ -207,8 +207,8 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response, int category) {
-		switch (category) {
+	public void handleResponse(ApiResponse response, int id) {
+		switch (id) {
 		case 111:
 			// The mobile is stored only when ret is 0 and the mobile is non-empty. Any other
 			// response stores "".
@@ -277,8 +277,8 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 				case R.id.top_center_segment_red_first_rb:
 					selectTab(0);
 					topBar.cityLayout.setVisibility(View.VISIBLE);
-					if (faceFragment == null && listFragment == null) {
-						listFragment = NearbyDateFragment.newInstance(0);
+					if (appointmentFragment == null && nearbyListFragment == null) {
+						nearbyListFragment = NearbyDateFragment.newInstance(0);
 					}
 					contentPager.setCurrentItem(0);
 					break;
@@ -292,8 +292,8 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 						hideFloatPanel(getFloatView(), 0f, 0f, 0f, -1);
 					}
 					topBar.cityLayout.setVisibility(View.GONE);
-					if (otherListFragment == null) {
-						otherListFragment = TopicListFragment.newInstance(1);
+					if (topicListFragment == null) {
+						topicListFragment = TopicListFragment.newInstance(1);
 					}
 					contentPager.setCurrentItem(1);
 					break;
@@ -308,18 +308,18 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			selectTab(arg0);
-			selectedPage = arg0;
+		public void onPageSelected(int position) {
+			selectTab(position);
+			selectedPage = position;
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -474,12 +474,12 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 			Prefs.put("BuyVipSuccessOfDate", false);
 			// 如果当前是普通约会列表，则切换到约见面列表
 			if (MyApplication.isVip() && fragments != null && !fragments.isEmpty() && !(fragments.get(0) instanceof AppointmentFragment)) {
-				faceFragment = AppointmentFragment.newInstance(0);
-				fragments.set(0, faceFragment);
+				appointmentFragment = AppointmentFragment.newInstance(0);
+				fragments.set(0, appointmentFragment);
 				pagerAdapter.notifyDataSetChanged();
 				topBar.firstTabButton.setText("约见面");
 				publishLayout.setVisibility(View.GONE);
-				listFragment = null;
+				nearbyListFragment = null;
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 						}
 						lastTop = location[1];
 					}
-					if (Math.abs((offset)) > 2) {// 超过一个临界值，触发滑动事件
+					if (Math.abs(offset) > 2) {// 超过一个临界值，触发滑动事件
 						offset = 0;
 						if (scrollUp != up) {
 							onScrollDirectionChanged(up);
@@ -594,7 +594,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 
 	private void initFadeAnimation() {
 		fadeAnimation = new AlphaAnimation(1f, 0f);
-		fadeAnimation.setDuration(500l);
+		fadeAnimation.setDuration(500L);
 		fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -720,7 +720,7 @@ public class DateListFragment extends BaseFragment implements View.OnClickListen
 		case R.id.top_segment_left_img_text_ll:
 			// The filter panel toggles only while the nearby list exists, which is not the case in
 			// appointment mode.
-			if (listFragment != null) {
+			if (nearbyListFragment != null) {
 				if (!floatShown) {
 					floatShown = true;
 					showFloatPanel(getFloatView(), 0f, 0f, -1, 0f);

@@ -2,6 +2,7 @@ package com.elsatec.datelist;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
 
 	private final Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			target = (DynamicComment) msg.obj;
 			if (msg.what == 512) {
 				DynamicApi.deleteComment(target.getCommentId()).send(getRequestListener(), 512, "detail");

@@ -31,6 +31,8 @@ import cn.pelderix.meetoftuhao.utils.ChatMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.erotsy.cltdsso.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.elsatec.activity.DynamicDetailActivity;
@@ -150,11 +152,11 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 				startActivityForResult(intent, 2003);
 				break;
 			case 205:
-				Dynamic backDynamic1 = (Dynamic) msg.obj;
-				List<Dynamic> data1 = new ArrayList<Dynamic>();
-				data1.add(backDynamic1);
+				Dynamic detailDynamic = (Dynamic) msg.obj;
+				List<Dynamic> detailList = new ArrayList<Dynamic>();
+				detailList.add(detailDynamic);
 				intent = new Intent(getActivity(), DynamicDetailActivity.class);
-				intent.putExtra("dynamic", (Serializable) data1);
+				intent.putExtra("dynamic", (Serializable) detailList);
 				startActivity(intent);
 				break;
 			case 204:
@@ -201,8 +203,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 					return;
 				}
 				
-				greet.getNextStep();
-				Integer sourceContactGive = greet.getNextStep();
+				Integer nextStep = greet.getNextStep();
 
 				sessionParams = ChatMessageHandler.getContactInfo(sayHelloUser
 						.getUserNumber().longValue()+"");
@@ -214,15 +215,15 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 					sessionParams.put("other_user_online", sayHelloUser.getSalary() == null ? "3" : sayHelloUser
 							.getSalary() + "");
 					sessionParams.put("contact_state", "0");
-					sessionParams.put("next_step", sourceContactGive == null ? "2" : sourceContactGive
+					sessionParams.put("next_step", nextStep == null ? "2" : nextStep
 								+ "");
 					sessionParams.put("is_active", true);
 					sessionParams.put("other_user_sex", sayHelloUser.getLookingFor() == null ? "2" : sayHelloUser
 							.getLookingFor() + "");
 					ChatMessageHandler.saveContactInfo(sayHelloUser.getUserNumber().longValue()+"", sessionParams);
 				} else {
-					ChatMessageHandler.updateContactInfo(sayHelloUser.getUserNumber().longValue()+"", null, sourceContactGive == null ? "2"
-							: sourceContactGive + "", true, sayHelloUser.getSalary() == null ? "3"
+					ChatMessageHandler.updateContactInfo(sayHelloUser.getUserNumber().longValue()+"", null, nextStep == null ? "2"
+							: nextStep + "", true, sayHelloUser.getSalary() == null ? "3"
 							: sayHelloUser.getSalary() + "",
 							sayHelloUser.getLookingFor() == null ? "2" : sayHelloUser.getLookingFor() + "", null, null,
 							null);
@@ -353,8 +354,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 		Random random = new Random();
 		// nextInt(300) returns 0 to 299, so the shown number ranges from 200 to 499 and changes on
 		// every successful load.
-		int nextInt = 200 + random.nextInt(300);
-		text = String.format(text, nextInt);
+		int count = 200 + random.nextInt(300);
+		text = String.format(text, count);
 		numberText.setText(text);
 	}
 
@@ -375,12 +376,12 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			if (commentInput.getTag().equals("-1")) {// 评论
 				DynamicApi.comment(currentDynamic.getDynamicId(), comment, null).send(getRequestListener(), 111);
 
-				DynamicComment feed = new DynamicComment();
-				feed.setContent(comment);
-				feed.setUserName(MyApplication.currentUser.getPhone());
-				feed.setUserId(MyApplication.currentUser.getUserNumber() + "");
+				DynamicComment newComment = new DynamicComment();
+				newComment.setContent(comment);
+				newComment.setUserName(MyApplication.currentUser.getPhone());
+				newComment.setUserId(MyApplication.currentUser.getUserNumber() + "");
 
-				currentDynamic.getComments().add(feed);
+				currentDynamic.getComments().add(newComment);
 				currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 				adapter.notifyDataSetChanged();
 				commentLayout.setVisibility(View.GONE);
@@ -555,17 +556,17 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			// 故意贯穿：数量越多，显示的头像越多
 			switch (data.size()) {
 			default:
-				com.facebook.drawee.interfaces.DraweeController controller3 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
+				DraweeController controller3 = Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(2).getUser().getWechat())).setOldController(avatarView1.getController()).build();
 				avatarView1.setController(controller3);
 				avatarView1.setVisibility(View.VISIBLE);
 			case 2:
-				com.facebook.drawee.interfaces.DraweeController controller2 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
+				DraweeController controller2 = Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(1).getUser().getWechat())).setOldController(avatarView2.getController()).build();
 				avatarView2.setController(controller2);
 				avatarView2.setVisibility(View.VISIBLE);
 			case 1:
-				com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
+				DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(
 						ImageRequest.fromUri(dynamics.get(0).getUser().getWechat())).setOldController(avatarView3.getController()).build();
 				avatarView3.setController(controller);
 				avatarView3.setVisibility(View.VISIBLE);

@@ -1,11 +1,11 @@
 package com.elsatec.datelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		Integer gender = lookingFor != null && lookingFor == 0 ? 1 : (lookingFor != null&&lookingFor == 1 ? 0 : 2);
 		int sort = 0;
 		// Tag 100 routes the reply to the first case in handleResponse.
-		DynamicApi.getNearbyUsers(page, gender, sort, 1).send(HomeFragment.this, 100);
+		DynamicApi.getNearbyUsers(page, gender, sort, 1).send(this, 100);
 	}
 
 	protected void sendGreet(User user) {
@@ -234,8 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.yh_home_skin_srl);
 		recyclerView = (IRecyclerView) rootView.findViewById(R.id.yh_home_skin_list);
 
-		GridLayoutManager lmScoll = new GridLayoutManager(getActivity(), 2);
-		recyclerView.setLayoutManager(lmScoll);
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		// Two columns: items at odd positions (the right column) get a 7dp left gap, and every
 		// item gets a 5px bottom gap.
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -281,8 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		FragmentActivity activity = getActivity();
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1:
 					// Request code 1 is the profile screen opened by handler case 110. It returns
@@ -314,13 +312,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadCachedUsers() {
-		ObjectCache<List<User>> oc=new ObjectCache<>();
-		List<User> users1 = (List<User>) oc.read("home_users");
-		if (null!=users1){
+		ObjectCache<List<User>> userCache=new ObjectCache<>();
+		List<User> cachedUsers = userCache.read("home_users");
+		if (null!=cachedUsers){
 			users.clear();
-			users.addAll(users1);
+			users.addAll(cachedUsers);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -404,17 +401,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					selectedUser = (User) msg.obj;
 
 					userInfoMap = ChatMessageHandler.getContactInfo("" + selectedUser.getUserNumber().longValue());
-					String contactState5 = "0";
+					String contactState = "0";
 					if (null != userInfoMap) {
-						contactState5 = (String) userInfoMap.get("contact_state");
+						contactState = (String) userInfoMap.get("contact_state");
 
 						// A missing or empty contact_state counts as "0", no conversation yet.
-						if (TextUtils.isEmpty(contactState5)) {
-							contactState5 = "0";
+						if (TextUtils.isEmpty(contactState)) {
+							contactState = "0";
 						}
 					}
 					//非聊天状态/年龄为0
-					if (TextUtils.equals(contactState5, "0") && TextUtils.equals("" + selectedUser.getAge(), "0")) {
+					if (TextUtils.equals(contactState, "0") && TextUtils.equals("" + selectedUser.getAge(), "0")) {
 
 						OrderLogger.logGreet();
 						sendGreet(selectedUser);
@@ -461,10 +458,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						// apart from a real one. Such a chat is removed from the list.
 						RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + selectedUser
 										.getUserNumber().longValue(), 2,
-								new RongIMClient.ResultCallback() {
-									@SuppressWarnings("unchecked")
-									@Override public void onSuccess(Object o) {
-										List<io.rong.imlib.model.Message> messages = (List<io.rong.imlib.model.Message>) o;
+								new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+									@Override public void onSuccess(List<io.rong.imlib.model.Message> messages) {
 										if (null == messages || messages.size() <= 1) {
 											RongIM.getInstance().removeConversation(Conversation.ConversationType
 													.PRIVATE,

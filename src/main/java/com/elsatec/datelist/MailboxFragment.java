@@ -120,10 +120,10 @@ public class MailboxFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showServiceDialog(String message) {
-        PayWarnDialog wd = new PayWarnDialog(getActivity());
-        wd.setMessage(message, 20);
-        wd.setButtonText("关闭");
-        wd.show();
+        PayWarnDialog dialog = new PayWarnDialog(getActivity());
+        dialog.setMessage(message, 20);
+        dialog.setButtonText("关闭");
+        dialog.show();
     }
 
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.api.DynamicApi;
 import cn.pelderix.meetoftuhao.base.BaseFragment;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.im.RongHelper;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
@@ -95,9 +94,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     private User user;
 
     public static MinePageFragment newInstance() {
-        MinePageFragment minePageFragment = new MinePageFragment();
-        return minePageFragment;
-
+        return new MinePageFragment();
     }
 
     private View rootView;
@@ -204,7 +201,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     private void bindViews() {
         portraitView = (SimpleDraweeView) rootView.findViewById(R.id.yh_base_mine_skin_portrait_iv);
         nickText = (TextView) rootView.findViewById(R.id.yh_base_mine_skin_nick_tv);
-        sexAgeBackView = (View) rootView.findViewById(R.id.yh_base_mine_skin_sex_age_back_fl);
+        sexAgeBackView = rootView.findViewById(R.id.yh_base_mine_skin_sex_age_back_fl);
         sexAgeText = (TextView) rootView.findViewById(R.id.yh_base_mine_skin_sex_age_tv);
         constellationText = (TextView) rootView.findViewById(R.id.yh_base_mine_skin_constellation_tv);
         editButton = (PressButton) rootView.findViewById(R.id.yh_base_mine_skin_edit_tv);
@@ -270,15 +267,15 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < personalHome.getPics().size(); i++) {
                 switch (i) {
                     case 0:
-                        photoView1.setImageURI(((Pic) personalHome.getPics().get(i)).getUrl());
+                        photoView1.setImageURI(personalHome.getPics().get(i).getUrl());
                         photoView1.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        photoView2.setImageURI(((Pic) personalHome.getPics().get(i)).getUrl());
+                        photoView2.setImageURI(personalHome.getPics().get(i).getUrl());
                         photoView2.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        photoView3.setImageURI(((Pic) personalHome.getPics().get(i)).getUrl());
+                        photoView3.setImageURI(personalHome.getPics().get(i).getUrl());
                         photoView3.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -287,27 +284,27 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 
         idText.setText("ID：" + user.getUserNumber());
 
-        String mood = "";
-        mood += "情感状态：";
+        String affectiveState = "";
+        affectiveState += "情感状态：";
         // Values outside 1..5 leave only the label with no state text.
         switch (user.getBodyType()) {
             case 1:
-                mood += "单身";
+                affectiveState += "单身";
                 break;
             case 2:
-                mood += "恋爱";
+                affectiveState += "恋爱";
                 break;
             case 3:
-                mood += "已婚";
+                affectiveState += "已婚";
                 break;
             case 4:
-                mood += "离异";
+                affectiveState += "离异";
                 break;
             case 5:
-                mood += "保密";
+                affectiveState += "保密";
                 break;
         }
-        affectiveStateText.setText(mood);
+        affectiveStateText.setText(affectiveState);
 
         String heightWeight = "";
         heightWeight += "身高：";
@@ -345,14 +342,14 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         String zodiacSign = "";
         Integer month;
         Integer day;
-        SimpleDateFormat sdf1 = new SimpleDateFormat("M");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("d");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("M");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("d");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = format.parse(birthday);
 
-            month = Integer.valueOf(sdf1.format(date));
-            day = Integer.valueOf(sdf2.format(date));
+            month = Integer.valueOf(monthFormat.format(date));
+            day = Integer.valueOf(dayFormat.format(date));
 
             // Examples: 1990-03-10 gives month 3, and 10 < 21, so ZODIAC_NAMES[2] = 双鱼座.
             // 1990-03-25 gives ZODIAC_NAMES[3] = 白羊座. 1990-12-25 gives ZODIAC_NAMES[12] = 摩羯座.
@@ -468,7 +465,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
             BitmapFactory.Options options = BitmapUtil.decodeBounds(pathList.get(i));
             // If the bounds cannot be decoded, width and height keep the bean's defaults.
             if (options != null) {
-                publishImgFileBean.setWidth((double) options.outWidth);
+                publishImgFileBean.setWidth(options.outWidth);
                 publishImgFileBean.setHeight(options.outHeight);
             }
 
@@ -479,7 +476,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         publishState.setExtraFiles(new ArrayList<>());
         publishState.setContent("");
         publishState.setPublishType(1);
-        publishState.setFlag(Integer.valueOf(1));
+        publishState.setFlag(1);
         publishState.setPublishPart(1);
 
         return publishState;
@@ -563,8 +560,8 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void startActivityWithExtra(Class activity, String key, Serializable serializable) {
-        Intent intent = new Intent(getActivity(), activity);
+    public void startActivityWithExtra(Class activityClass, String key, Serializable serializable) {
+        Intent intent = new Intent(getActivity(), activityClass);
         // CLEAR_TOP clears any activities above an existing instance of the target in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(key, serializable);
