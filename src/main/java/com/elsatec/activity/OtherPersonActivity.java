@@ -583,27 +583,27 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
 			// id
 			idText.setText("ID：" + user.getUserNumber());
 			// 情感状态
-			String affectiveStateText = "情感状态：";
+			String affectiveStateLabel = "情感状态：";
 			// getBodyType is unboxed, so a null throws. Codes outside 1 to 5 leave only the label
 			// prefix.
 			switch (user.getBodyType()) {
 			case 1:
-				affectiveStateText += "单身";
+				affectiveStateLabel += "单身";
 				break;
 			case 2:
-				affectiveStateText += "恋爱";
+				affectiveStateLabel += "恋爱";
 				break;
 			case 3:
-				affectiveStateText += "已婚";
+				affectiveStateLabel += "已婚";
 				break;
 			case 4:
-				affectiveStateText += "离异";
+				affectiveStateLabel += "离异";
 				break;
 			case 5:
-				affectiveStateText += "保密";
+				affectiveStateLabel += "保密";
 				break;
 			}
-			affectiveState.setText(affectiveStateText);
+			affectiveState.setText(affectiveStateLabel);
 			// 身高、体重
 			String heightWeightString = "";
 			// Height and weight are each omitted when null; with both null only the label remains.

@@ -284,27 +284,27 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 
         idText.setText("ID：" + user.getUserNumber());
 
-        String affectiveState = "";
-        affectiveState += "情感状态：";
+        String affectiveStateLabel = "";
+        affectiveStateLabel += "情感状态：";
         // Values outside 1..5 leave only the label with no state text.
         switch (user.getBodyType()) {
             case 1:
-                affectiveState += "单身";
+                affectiveStateLabel += "单身";
                 break;
             case 2:
-                affectiveState += "恋爱";
+                affectiveStateLabel += "恋爱";
                 break;
             case 3:
-                affectiveState += "已婚";
+                affectiveStateLabel += "已婚";
                 break;
             case 4:
-                affectiveState += "离异";
+                affectiveStateLabel += "离异";
                 break;
             case 5:
-                affectiveState += "保密";
+                affectiveStateLabel += "保密";
                 break;
         }
-        affectiveStateText.setText(affectiveState);
+        affectiveStateText.setText(affectiveStateLabel);
 
         String heightWeight = "";
         heightWeight += "身高：";

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
 /**
  * The in-app notice of a new message: one for the app (noticeView), holding what a tap on it does,
  * which the home screen sets (open the conversation list). It shows who wrote and what over the top
@@ -39,7 +41,7 @@ public class MessageNoticeView {
         view.setText(name + "：" + text);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xE0333333);
-        int padding = (int) (12 * front.getResources().getDisplayMetrics().density);
+        int padding = MyApplication.screen.scaleValue(12);
         view.setPadding(padding, padding, padding, padding);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
